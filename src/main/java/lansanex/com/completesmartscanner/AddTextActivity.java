@@ -1,0 +1,81 @@
+package lansanex.com.completesmartscanner;
+
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.support.v7.app.ActionBar;
+import android.support.v7.app.AppCompatActivity;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import es.dmoral.toasty.Toasty;
+
+import lansanex.com.completesmartscanner.presenter.NotePresenter;
+import lansanex.com.completesmartscanner.utils.IntentBundle;
+
+import java.util.Objects;
+
+public class AddTextActivity extends AppCompatActivity {
+    private static final String TAG = AddTextActivity.class.getSimpleName();
+
+    private EditText textContent;
+
+    private NotePresenter presenter;
+    private int picId;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Window features such as the no-title flag must be requested before the content view is
+        // set, so this runs ahead of super.onCreate and setContentView.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
+                WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_add_text);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        presenter = new NotePresenter(this);
+
+        // The caller must pass extras; a launch without them fails here instead of later with a
+        // null bundle.
+        Bundle b = Objects.requireNonNull(getIntent().getExtras());
+
+        picId = IntentBundle.returnIntValue(b, "ID");
+
+        ActionBar actionBar = getSupportActionBar();
+        if(actionBar != null){
+            actionBar.hide();
+        }
+
+        textContent = findViewById(R.id.text_content);
+        presenter.showPictureNote(picId, textContent);
+
+        ImageView save = findViewById(R.id.save_text);
+        save.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                String text = textContent.getText().toString();
+                // Only a null result is changed here; an empty string is already the value being
+                // assigned.
+                if(TextUtils.isEmpty(text)){
+                    text = "";
+                }
+
+                // A non-positive id means no picture was passed in, so nothing is written and the
+                // screen still closes.
+                if(picId <= 0){
+                    Toasty.error(AddTextActivity.this, "Add note action failed ").show();
+                } else {
+                    presenter.updatePictureNote(picId, text);
+
+                    Toasty.info(AddTextActivity.this, "Note added successfully").show();
+                }
+
+                finish();
+            }
+        });
+    }
+}

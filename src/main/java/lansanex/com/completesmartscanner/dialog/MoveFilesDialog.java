@@ -1,0 +1,150 @@
+package lansanex.com.completesmartscanner.dialog;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import es.dmoral.toasty.Toasty;
+
+import lansanex.com.completesmartscanner.R;
+import lansanex.com.completesmartscanner.database.Picture;
+import lansanex.com.completesmartscanner.database.Wrapper;
+import lansanex.com.completesmartscanner.presenter.CategoryPresenter;
+import lansanex.com.completesmartscanner.presenter.PicturePresenter;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.List;
+
+import org.apache.commons.io.FileUtils;
+
+import yogesh.firzen.filelister.FileListerDialog;
+import yogesh.firzen.filelister.OnFileSelectedListener;
+
+/**
+ * Dialog that moves selected pictures into a same-named folder under a chosen destination and
+ * updates the database counts.
+ */
+public class MoveFilesDialog {
+
+    private static final String TAG = "MoveFilesDialog";
+
+    private Context context;
+    private String originalFolderPath;
+    private PicturePresenter pPresenter;
+    private CategoryPresenter cPresenter;
+    private EditText filePathInput;
+    private String selectedFolderPath;
+
+    public MoveFilesDialog(Context context, String originalFolderPath, PicturePresenter pPresenter, CategoryPresenter cPresenter) {
+        this.context = context;
+        this.originalFolderPath = originalFolderPath;
+        this.pPresenter = pPresenter;
+        this.cPresenter = cPresenter;
+    }
+
+    public void moveFilesDialog(final List<Picture> selectedPictureList) {
+        AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
+        LayoutInflater inflater = LayoutInflater.from(context);
+        View alertLayoutView = inflater.inflate(R.layout.move_files_layout, null);
+        TextView allFilesAndPath = (TextView) alertLayoutView.findViewById(R.id.current_file_path);
+        allFilesAndPath.setText(originalFolderPath);
+        TextView allSelectedPictures = (TextView) alertLayoutView.findViewById(R.id.selected_files);
+        allSelectedPictures.setText(joinPictureNames(selectedPictureList));
+
+        filePathInput = (EditText) alertLayoutView.findViewById(R.id.selected_file_path);
+        // The path field is read-only; it is filled only by the folder picker.
+        filePathInput.setEnabled(false);
+        Button selectPath = (Button) alertLayoutView.findViewById(R.id.select_path_btn);
+        selectPath.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(context);
+                dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
+                    @Override
+                    public void onFileSelected(File file, String path) {
+                        // The picker returns a plain path; decoding keeps spaces and other
+                        // characters readable before it is parsed back with Uri.getPath().
+                        filePathInput.setText(Uri.decode(Uri.parse(path).toString()));
+                    }
+                });
+                dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+                dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                dialog1.show();
+            }
+        });
+
+        alertDialog.setPositiveButton("Move File(s)", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                selectedFolderPath = filePathInput.getText().toString();
+                if(selectedFolderPath.equals("")){
+                    Toasty.info(context, "Please select folder destination").show();
+                }else {
+                    Uri selectPathUri = Uri.parse(selectedFolderPath);
+                    String parentPath = selectPathUri.getPath();
+                    for (Picture singlePicture : selectedPictureList) {
+                        // The database record is removed before the file is moved, so a failed
+                        // move leaves the file on disk without its record.
+                        pPresenter.deletePicture(singlePicture.getId());
+                        String folderPath = singlePicture.getOriginalImagePath();
+                        // Size is taken from the whole source folder before this file leaves it,
+                        // then cast to int, which overflows past about 2 GB.
+                        long size = FileUtils.sizeOfDirectory(new File(folderPath));
+                        Wrapper wrapper = cPresenter.returnWrapperById(singlePicture.getWrapperId());
+                        int pages = wrapper.getPages();
+                        int page = 0;
+                        // Page count drops by one but never below zero, e.g. 3 becomes 2 and 0
+                        // stays 0.
+                        if (pages > 0) {
+                            page = pages - 1;
+                        }
+                        cPresenter.updateCategoryFileCountAndSize(page, (int) size, wrapper.getId());
+                        String currentLocation = singlePicture.getOriginalImagePath() + File.separator + singlePicture.getFilename();
+                        String getFoldername = new File(singlePicture.getOriginalImagePath()).getName();
+                        // The file lands in a subfolder named after its source folder, e.g.
+                        // "/dest" plus "Receipts" gives "/dest/Receipts"; createDestDir makes it
+                        // when absent.
+                        String filePathToTransfer = parentPath + File.separator + getFoldername;
+                        try {
+                            FileUtils.moveFileToDirectory(new File(currentLocation), new File(filePathToTransfer), true);
+                        } catch (IOException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                    // Shown even if some moves threw, since each failure is only logged.
+                    Toasty.info(context, "Files successfully moved ").show();
+                }
+            }
+        });
+        alertDialog.setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+            }
+        });
+
+        alertDialog.setView(alertLayoutView);
+        alertDialog.create();
+        alertDialog.show();
+    }
+
+    /**
+     * Joins names with ", " and trims the last separator; with an empty list it cuts into the
+     * prefix, giving "Selected files".
+     */
+    private String joinPictureNames(List<Picture> selectedPictureList) {
+        StringBuilder builder = new StringBuilder("Selected files - ");
+        for (Picture p : selectedPictureList) {
+            builder.append(p.getFilename()).append(", ");
+        }
+        return builder.substring(0, builder.length() - 2);
+    }
+}

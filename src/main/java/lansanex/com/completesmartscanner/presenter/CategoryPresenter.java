@@ -1,0 +1,72 @@
+package lansanex.com.completesmartscanner.presenter;
+
+import android.content.Context;
+
+import com.snatik.storage.Storage;
+import com.snatik.storage.helpers.SizeUnit;
+
+import lansanex.com.completesmartscanner.database.AppDatabase;
+import lansanex.com.completesmartscanner.database.Wrapper;
+import lansanex.com.completesmartscanner.database.WrapperDao;
+
+/**
+ * Wraps WrapperDao calls for categories.
+ */
+public class CategoryPresenter {
+
+    private static final String TAG = "CategoryPresenter";
+    private WrapperDao wrapperDao;
+    private Context context;
+    private Storage storage;
+
+    public CategoryPresenter(Context context){
+        this.context = context;
+        wrapperDao = AppDatabase.getInstance(context).category();
+        storage = new Storage(context);
+    }
+
+    public Wrapper returnWrapperById(int id){
+        return wrapperDao.getWrapperContentById(id);
+    }
+
+    public void insertNewCategory(Wrapper wrapper){
+        wrapperDao.insert(wrapper);
+    }
+
+    public boolean doesCategoryNameExist(String name){
+        return wrapperDao.getWrapperByName(name) != null;
+    }
+
+    public Wrapper getCategoryByFolderName(String name){
+        return wrapperDao.getWrapperByName(name);
+    }
+
+    /**
+     * Looks the row up by the same name it then writes, so the stored name does not change.
+     */
+    public void updateCategoryName(String folderName){
+        Wrapper wrapper = getCategoryByFolderName(folderName);
+        if(wrapper != null){
+            wrapperDao.updateWrapperName(folderName, wrapper.getId());
+        }
+    }
+
+    /**
+     * The size stored is the free space at folderPath in MB, truncated to int, not the size of the
+     * folder's files.
+     */
+    public void updateCategoryWithFolder(String folderPath, int modeId){
+        int folderFiles = storage.getFiles(folderPath).size();
+        int folderSize = (int) storage.getFreeSpace(folderPath, SizeUnit.MB);
+        wrapperDao.updateWrapper(folderFiles, folderSize, modeId);
+    }
+
+    public void updateCategoryFileCountAndSize(int noOfFiles, int size, int modeId){
+        wrapperDao.updateWrapper(noOfFiles, size, modeId);
+    }
+
+    public void deleteCategory(Wrapper wrapper){
+        wrapperDao.deleteWrapper(wrapper);
+    }
+
+}

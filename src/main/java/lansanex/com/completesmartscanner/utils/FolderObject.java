@@ -1,0 +1,188 @@
+package lansanex.com.completesmartscanner.utils;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+
+import com.snatik.storage.Storage;
+
+import ir.mahdi.mzip.zip.ZipArchive;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.text.DecimalFormat;
+import java.util.Collection;
+
+import org.apache.commons.io.FileUtils;
+
+public class FolderObject {
+
+    private static final String TAG = FolderObject.class.getSimpleName();
+    private File workingDirectory;
+    private String rootDirectory;
+    private String baseDirectoryPath;
+    private Storage storage;
+    private Context context;
+
+    /**
+     * Only this constructor sets baseDirectoryPath; without it setRootDirectory builds a path
+     * starting with "null".
+     */
+    public FolderObject(Context context) {
+        this.context = context;
+        storage              = new Storage(this.context);
+        baseDirectoryPath    = storage.getExternalStorageDirectory() + "/SmartScanner";
+    }
+
+    public FolderObject(Context context, String folderPath) {
+        this.context           = context;
+        storage                = new Storage(this.context);
+        rootDirectory = storage.getExternalStorageDirectory() + "/SmartScanner" + File.separator + folderPath;
+        workingDirectory = new File(rootDirectory);
+        // The folder is created as soon as the object is built; a failure is only printed, so
+        // later writes fail instead.
+        makeFolder();
+    }
+
+    private void makeFolder() {
+        try {
+            FileUtils.forceMkdir(workingDirectory);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void setRootDirectory(String folderName) {
+        this.rootDirectory = baseDirectoryPath + File.separator + folderName;
+        workingDirectory = new File(rootDirectory);
+        makeFolder();
+    }
+
+    public String getRootDirectory() {
+        return this.rootDirectory;
+    }
+
+    public void moveFolderToNewLocation(String folderPath, String newFolderLocation) throws IOException {
+        File folder = new File(folderPath);
+        String folderName = folder.getName();
+        String newPath = newFolderLocation + File.separator + folderName;
+        File newFolder = new File(newPath);
+        // Any folder of the same name at the destination is deleted first, because moveDirectory
+        // fails if the target already exists.
+        if (newFolder.exists()) {
+            FileUtils.deleteDirectory(newFolder);
+        }
+        FileUtils.moveDirectory(folder, newFolder);
+    }
+
+    public void copyFolderToNewLocation(String folderPath, String newFolderLocation) throws IOException {
+        File folder = new File(folderPath);
+        String folderName = folder.getName();
+        String newPath = newFolderLocation + File.separator + folderName;
+        File newFolder = new File(newPath);
+        // Copying into an existing folder merges, overwriting files with the same names.
+        if (!newFolder.exists()) {
+            FileUtils.forceMkdir(newFolder);
+        }
+        FileUtils.copyDirectory(folder, newFolder);
+    }
+
+    public void copyFilesFromFolder(String folderPath, String newFolderLocation) throws IOException {
+        File folder = new File(folderPath);
+        File newFolder = new File(newFolderLocation);
+        FileUtils.copyDirectory(folder, newFolder);
+    }
+
+    private void zipFolderToArchive(String sourcePath, String destnationPath) {
+        // The empty third argument is passed as the password.
+        new ZipArchive();
+        ZipArchive.zip(sourcePath, destnationPath, "");
+    }
+
+    public String saveFileInFolder(Bitmap imageBitmap, String fileName) {
+        File dest = new File(workingDirectory, fileName);
+        // An existing file of that name is replaced.
+        if(dest.exists()) {
+            dest.delete();
+        }
+        try {
+            FileOutputStream out = new FileOutputStream(dest);
+            // Quality 100; on any error the stack trace is printed and the path is still returned,
+            // so the caller cannot tell the file was not written.
+            imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            out.flush();
+            out.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return dest.getAbsolutePath();
+    }
+
+    public File getParentDirectory() {
+        return this.workingDirectory;
+    }
+
+    public int getDirectoryFileCount() {
+        // Counts only ".jpg" files directly inside the folder; 0 when the folder is missing.
+        if (!workingDirectory.exists()) return 0;
+        String [] allowedExt = {"jpg"};
+        Collection files = FileUtils.listFiles(workingDirectory, allowedExt, false);
+        return files.size();
+    }
+
+    public long getDirectorySize() {
+        if (!this.workingDirectory.exists()) return 0;
+        return FileUtils.sizeOfDirectory(this.workingDirectory);
+    }
+
+    public void deleteCategoryDirectory() throws IOException {
+        if (workingDirectory.exists()) {
+            FileUtils.deleteDirectory(workingDirectory);
+        }
+    }
+
+    public String getFolderSizeInClass() {
+        long bytes = getFolderSize(getParentDirectory());
+        if (bytes <= 0)
+            return "0 KB";
+
+        String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
+        double size = bytes;
+        // Picks the unit by powers of 1000 but divides by powers of 1024: 1,500,000 bytes gives
+        // index 2 and 1.4 MB. Sizes of 1000 TB or more overflow the five-unit table.
+        int index = (int) (Math.log10(size) / 3);
+        return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
+                readOnlyText[index];
+    }
+
+    public String returnFileSize(File parentDirectory) {
+        long bytes = getFolderSize(parentDirectory);
+        if (bytes <= 0)
+            return "0 KB";
+
+        String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
+        double size = bytes;
+        int index = (int) (Math.log10(size) / 3);
+        return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
+                readOnlyText[index];
+    }
+
+    /**
+     * listFiles returns null for a missing or unreadable folder, so files.length then throws.
+     */
+    private long getFolderSize(File folder) {
+        long length = 0;
+        File[] files = folder.listFiles();
+        int count = files.length;
+        if (count > 0) {
+            for (File file : files){
+                if (file.isFile())
+                    length += file.length();
+                else
+                    length += getFolderSize(file);
+            }
+        }
+
+        return length;
+    }
+}
