@@ -1,5 +1,6 @@
 package lansanex.com.completesmartscanner;
 
+import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -65,8 +66,10 @@ public class AddTextActivity extends AppCompatActivity {
                 }
 
                 // A non-positive id means no picture was passed in, so nothing is written and the
-                // screen still closes.
-                if(picId <= 0){
+                // screen still closes; the edit screen (TEXT_INTENT) gets the note back instead.
+                if(picId <= 0 && b.containsKey("TEXT_INTENT")){
+                    setResult(RESULT_OK, new Intent().putExtra("IMAGE_NOTE", text));
+                } else if(picId <= 0){
                     Toasty.error(AddTextActivity.this, "Add note action failed ").show();
                 } else {
                     presenter.updatePictureNote(picId, text);

@@ -76,8 +76,8 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         saveFilterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // No extras are attached to this intent.
                 Intent intent = new Intent(PhotoPreviewActivity.this, SavedImageActivity.class);
+                intent.putExtra("NEW_ACTIVITY", filepath);
                 startActivity(intent);
             }
         });

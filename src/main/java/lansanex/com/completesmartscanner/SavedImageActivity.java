@@ -203,9 +203,18 @@ public class SavedImageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 Intent intent = new Intent(SavedImageActivity.this, AddTextActivity.class);
                 intent.putExtra("TEXT_INTENT", String.valueOf(2));
-                startActivity(intent);
+                startActivityForResult(intent, 2);
             }
         });
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // The note typed for this unsaved image comes back here; the save reads it as IMAGE_NOTE.
+        if (requestCode == 2 && resultCode == RESULT_OK) {
+            getIntent().putExtra("IMAGE_NOTE", data.getStringExtra("IMAGE_NOTE"));
+        }
     }
 
     /**

@@ -115,7 +115,7 @@ public class SendEmailActivity extends AppCompatActivity
                 }
 
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
-
+                    sendPdf("com.google.android.apps.inbox");
                 }
             }
         });
@@ -136,17 +136,7 @@ public class SendEmailActivity extends AppCompatActivity
                     sendEmail.openGMailApp(path, "com.google.android.gm");
                 }
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
-                    try {
-                        // The PDF is built from the path and filename copied from fObject in
-                        // onCreate.
-                        pdfObject.convertImageToPdf();
-                        Uri path = pdfObject.getPDFCreatedPath(SendEmailActivity.this);
-                        sendEmail.sendEmailWithPDFAttachment(path, "com.google.android.gm");
-                    } catch (IOException e) {
-                        e.printStackTrace();
-                    } catch (DocumentException e) {
-                        e.printStackTrace();
-                    }
+                    sendPdf("com.google.android.gm");
                 }
             }
         });
@@ -162,10 +152,24 @@ public class SendEmailActivity extends AppCompatActivity
                 }
 
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
-
+                    sendPdf("com.yahoo.mobile.client.android.mail");
                 }
             }
         });
+    }
+
+    private void sendPdf(String mailPackage){
+        try {
+            // The PDF is built from the path and filename copied from fObject in
+            // onCreate.
+            pdfObject.convertImageToPdf();
+            Uri path = pdfObject.getPDFCreatedPath(SendEmailActivity.this);
+            sendEmail.sendEmailWithPDFAttachment(path, mailPackage);
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (DocumentException e) {
+            e.printStackTrace();
+        }
     }
 
     /**

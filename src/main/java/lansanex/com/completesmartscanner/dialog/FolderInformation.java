@@ -33,7 +33,7 @@ public class FolderInformation {
         ((TextView)view.findViewById(R.id.permission)).setText(folderInfo.getFolderPermission());
         ((TextView)view.findViewById(R.id.modified_date)).setText(folderInfo.getFileLastModifiedDate());
         ((TextView)view.findViewById(R.id.change_width)).setText(R.string.file_counts);
-        ((TextView)view.findViewById(R.id.width_height)).setText(folderInfo.getFolderSize());
+        ((TextView)view.findViewById(R.id.width_height)).setText(folderInfo.getFileCountInFolder());
 
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context);

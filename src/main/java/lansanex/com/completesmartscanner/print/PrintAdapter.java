@@ -1,17 +1,11 @@
 /*
  * Feeds the Android print framework for a PDF file on disk. onLayout counts the file's pages with
- * PDFBox and reports that count. onWrite then starts and finishes a PrintedPdfDocument page, drawn
- * by drawPage, for each index that containsPage accepts. The mPdfDocument field is created in
- * onLayout and used in onWrite, so a layout call must come before each write. Both phases reopen
- * and recount the file through getPrintItemCount.
+ * PDFBox and reports that count. onWrite then copies each page of the file that containsPage
+ * accepts into the destination and reports the written ranges.
  */
 package lansanex.com.completesmartscanner.print;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.CancellationSignal;
@@ -20,13 +14,17 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.print.pdf.PrintedPdfDocument;
 import android.util.Log;
 
+import com.itextpdf.text.Document;
+import com.itextpdf.text.DocumentException;
+import com.itextpdf.text.pdf.PdfCopy;
+import com.itextpdf.text.pdf.PdfReader;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.util.PDFBoxResourceLoader;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Objects;
@@ -36,11 +34,6 @@ public class PrintAdapter extends PrintDocumentAdapter {
     private static final String TAG = PrintAdapter.class.getSimpleName();
     private Context context;
     private String filePath;
-    /**
-     * Built fresh by every onLayout for the current print attributes; onWrite draws into it and
-     * sets it to null on cancellation.
-     */
-    private PrintedPdfDocument mPdfDocument;
 
     public PrintAdapter(Context context, String filePath) {
         this.context = context;
@@ -55,10 +48,6 @@ public class PrintAdapter extends PrintDocumentAdapter {
                          CancellationSignal cancellationSignal,
                          LayoutResultCallback callback,
                          Bundle metadata) {
-
-        // Rebuilt before the cancellation check, so even a cancelled layout replaces the document
-        // left by an earlier layout.
-        mPdfDocument = new PrintedPdfDocument(context, newAttributes);
 
         if (cancellationSignal.isCanceled()) {
             callback.onLayoutCancelled();
@@ -130,53 +119,38 @@ public class PrintAdapter extends PrintDocumentAdapter {
 
         // Iterate over each page of the document,
         // check if it's in the output range.
-        int totalItemCount = getPrintItemCount();
-        // Pages are indexed from 0, and the loop index is passed straight to startPage as the page
-        // number.
-        for (int i = 0; i < totalItemCount; i++) {
-            // Check to see if this page is in the output range.
-            if (containsPage(pageRanges, i)) {
-                PrintedPdfDocument.Page page = mPdfDocument.startPage(i);
-
-                // check for cancellation
-                if (cancellationSignal.isCanceled()) {
-                    callback.onWriteCancelled();
-                    mPdfDocument.close();
-                    // The document is nulled after closing, so another onWrite fails unless
-                    // onLayout first builds a new one.
-                    mPdfDocument = null;
-                    return;
+        try {
+            PdfReader reader = new PdfReader(filePath);
+            Document document = new Document();
+            PdfCopy copy = new PdfCopy(document, new FileOutputStream(destination.getFileDescriptor()));
+            document.open();
+            int totalItemCount = reader.getNumberOfPages();
+            // Pages are indexed from 0; PdfReader numbers them from 1.
+            for (int i = 0; i < totalItemCount; i++) {
+                // Check to see if this page is in the output range.
+                if (containsPage(pageRanges, i)) {
+                    // check for cancellation
+                    if (cancellationSignal.isCanceled()) {
+                        callback.onWriteCancelled();
+                        return;
+                    }
+                    copy.addPage(copy.getImportedPage(reader, i + 1));
                 }
-
-                // Visual representation for content of the page.
-                drawPage(page);
-
-                // Rendering is complete, so page can be finalized.
-                mPdfDocument.finishPage(page);
             }
+            document.close();
+            reader.close();
+            callback.onWriteFinished(pageRanges);
+        } catch (IOException | DocumentException e) {
+            callback.onWriteFailed(e.getMessage());
         }
     }
 
     private boolean containsPage(PageRange[] pageRanges, int page) {
-        return page < pageRanges.length;
-    }
-
-    private void drawPage(PdfDocument.Page page) {
-        Canvas canvas = page.getCanvas();
-        // units are in points (1/72 of an inch)
-        int titleBaseLine = 72;
-        int leftMargin = 54;
-
-        Paint paint = new Paint();
-        paint.setColor(Color.BLACK);
-        paint.setTextSize(36);
-        canvas.drawText("Test Title", leftMargin, titleBaseLine, paint);
-
-        paint.setTextSize(11);
-        canvas.drawText("Test paragraph", leftMargin, titleBaseLine + 25, paint);
-
-        // The colour change comes after both texts, so only the square is drawn in blue.
-        paint.setColor(Color.BLUE);
-        canvas.drawRect(100, 100, 172, 172, paint);
+        for (PageRange range : pageRanges) {
+            if (page >= range.getStart() && page <= range.getEnd()) {
+                return true;
+            }
+        }
+        return false;
     }
 }
