@@ -290,8 +290,6 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
         inflater.inflate(selectMenu, menu);
-        // Invalidating from inside menu creation asks the system to rebuild the menu again.
-        invalidateOptionsMenu();
         // Return true to display menu
         return true;
     }

@@ -357,9 +357,6 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(selectMenu, menu);
-        // This asks the framework to rebuild the menu, which calls this method again. Each inflate
-        // uses whatever selectMenu currently holds.
-        invalidateOptionsMenu();
         return true;
     }
     @Override

@@ -2,6 +2,7 @@ package lansanex.com.completesmartscanner;
 
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -36,9 +37,9 @@ public class Launcher {
             System.out.println("  " + texts(list.getChildAt(i)));
         }
         System.out.println("Bottom bar: " + texts(activity.findViewById(R.id.inner_bottom_layout)));
-        Menu menu = shadowOf(activity).getOptionsMenu();
+        Menu menu = ((Toolbar) activity.findViewById(R.id.toolbar)).getMenu();
         StringBuilder items = new StringBuilder();
-        for (int i = 0; menu != null && i < menu.size(); i++) {
+        for (int i = 0; i < menu.size(); i++) {
             items.append(i > 0 ? " | " : "").append(menu.getItem(i).getTitle());
         }
         System.out.println("Menu: " + items);
