@@ -21,7 +21,6 @@ public class PictureDao_Impl implements PictureDao {
   private final EntityInsertionAdapter __insertionAdapterOfPicture;
   private final SharedSQLiteStatement __preparedStmtOfUpdatePicturePath;
   private final SharedSQLiteStatement __preparedStmtOfUpdateFilename;
-  private final SharedSQLiteStatement __preparedStmtOfUpdateFilenameById;
   private final SharedSQLiteStatement __preparedStmtOfDelete;
 
   public PictureDao_Impl(RoomDatabase __db) {
@@ -67,13 +66,6 @@ public class PictureDao_Impl implements PictureDao {
       }
     };
     this.__preparedStmtOfUpdateFilename = new SharedSQLiteStatement(__db) {
-      @Override
-      public String createQuery() {
-        final String _query = "Update Picture Set filename = ? where id = ?";
-        return _query;
-      }
-    };
-    this.__preparedStmtOfUpdateFilenameById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
         final String _query = "Update Picture Set filename = ? where id = ?";
@@ -145,23 +137,8 @@ public class PictureDao_Impl implements PictureDao {
 
   @Override
   public void updateFilenameById(String filename, int id) {
-    final SupportSQLiteStatement _stmt = __preparedStmtOfUpdateFilenameById.acquire();
-    __db.beginTransaction();
-    try {
-      int _argIndex = 1;
-      if (filename == null) {
-        _stmt.bindNull(_argIndex);
-      } else {
-        _stmt.bindString(_argIndex, filename);
-      }
-      _argIndex = 2;
-      _stmt.bindLong(_argIndex, id);
-      _stmt.executeUpdateDelete();
-      __db.setTransactionSuccessful();
-    } finally {
-      __db.endTransaction();
-      __preparedStmtOfUpdateFilenameById.release(_stmt);
-    }
+    // Same statement as updateFilename.
+    updateFilename(filename, id);
   }
 
   @Override
