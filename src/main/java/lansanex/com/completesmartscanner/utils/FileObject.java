@@ -236,8 +236,8 @@ public class FileObject {
         Log.d(TAG, "Path line " + filePath);
 
         Document document = new Document();
-        // The PDF folder must already exist, otherwise FileOutputStream throws
-        // FileNotFoundException.
+        // The PDF folder is made on first use, as FileOutputStream does not create it.
+        FileUtils.forceMkdirParent(new File(filePath));
         PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filePath));
         document.open();
         document.newPage();
