@@ -154,7 +154,7 @@ public class MoveFileDialog {
                     if(selectedFilePath.equals("")){
                         // Rename without a destination keeps the original name in the original
                         // folder, so the typed name is not used here.
-                        getPathToTransfer = defaultFilePath + File.separator + getFilenameFromPath();
+                        getPathToTransfer = Uri.parse(defaultFilePath).getPath() + File.separator + getFilenameFromPath();
                     }else {
                         Uri selectPathUri = Uri.parse(selectedFilePath);
                         getPathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + ".jpg";
