@@ -61,7 +61,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 // The filter reads the bitmap currently in the view, not the file. Tapping filters
                 // one after another stacks their effects.
                 Bitmap baseBitmap = LocalImage.bitmapFromImageView(filterImage);
-                colorFilter.toBlackScale(baseBitmap, filterImage);
+                colorFilter.toGrayScale(baseBitmap, filterImage);
             }
         });
         blackBox = (LinearLayout) findViewById(R.id.black_box);
@@ -69,7 +69,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Bitmap baseBitmap = LocalImage.bitmapFromImageView(filterImage);
-                colorFilter.toGrayScale(baseBitmap, filterImage);
+                colorFilter.toBlackScale(baseBitmap, filterImage);
             }
         });
         ImageView saveFilterImage = (ImageView) findViewById(R.id.save_filter_button);

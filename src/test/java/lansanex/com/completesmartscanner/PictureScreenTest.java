@@ -9,7 +9,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.print.*;
-import android.support.v4.content.FileProvider;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -19,7 +18,6 @@ import android.widget.*;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -45,12 +43,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PictureScreenTest extends AppTest {
 
     private File jpg;
-
-    /** FileProvider keeps its roots across tests, but each test has its own external storage. */
-    @Before
-    public void forgetFileProviderRoots() {
-        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
-    }
 
     private int pictureId;
     private DocumentActivity document;

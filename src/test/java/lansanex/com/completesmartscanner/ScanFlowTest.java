@@ -199,8 +199,8 @@ public class ScanFlowTest extends AppTest {
         assertRed(center(shown(preview, R.id.filter_image)));
         preview.findViewById(R.id.black_box).performClick();
         int black = center(shown(preview, R.id.filter_image));
-        assertGray(gray, Color.red(gray) % 255 == 0);
-        assertGray(black, Color.red(gray) % 255 != 0);
+        assertGray(gray, false);
+        assertGray(black, true);
 
         preview.findViewById(R.id.save_filter_button).performClick();
         Intent next = shadowOf(preview).getNextStartedActivity();
