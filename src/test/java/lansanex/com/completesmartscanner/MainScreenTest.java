@@ -15,9 +15,7 @@ import android.print.PageRange;
 import android.print.PrintAttributes;
 import android.print.PrintDocumentAdapter;
 import android.print.PrintDocumentInfo;
-import android.print.PrintJob;
 import android.print.PrintManager;
-import android.support.v4.content.FileProvider;
 import android.support.v7.view.menu.MenuItemImpl;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -33,13 +31,9 @@ import android.widget.TextView;
 import com.itextpdf.text.pdf.PdfReader;
 
 import org.apache.commons.io.FileUtils;
-import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,7 +45,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipFile;
@@ -85,12 +78,6 @@ public class MainScreenTest extends AppTest {
             File f = writeJpeg(new File(dir, "p" + i + ".jpg"), 300, 400, Color.BLUE);
             db.image().insert(new Picture(id, f.getName(), dir.getAbsolutePath(), (int) f.length(), new Date(created)));
         }
-    }
-
-    @Before
-    public void forgetFileProviderRoots() {
-        // FileProvider keeps its roots in a static cache, but each test has its own external storage
-        ReflectionHelpers.setStaticField(FileProvider.class, "sCache", new HashMap<>());
     }
 
     private void start() {
@@ -366,7 +353,6 @@ public class MainScreenTest extends AppTest {
         fake.nonLocalizedLabel = "Fake Share";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(
                 new Intent(Intent.ACTION_SEND_MULTIPLE).setType("*/*"), fake);
-        new File(root, "Pdf").mkdirs(); // the app makes it when View PDF is first opened
         folder("Alpha", 1, 2);
         start();
         select("Alpha");
@@ -397,24 +383,9 @@ public class MainScreenTest extends AppTest {
         assertEquals(2, new PdfReader(new File(root, "Pdf/Alpha.pdf").getPath()).getNumberOfPages());
     }
 
-    /** Captures what the app hands to the print service. */
-    @Implements(PrintManager.class)
-    public static class CapturingPrintManager {
-        static String jobName;
-        static PrintDocumentAdapter adapter;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter documentAdapter, PrintAttributes attributes) {
-            jobName = name;
-            adapter = documentAdapter;
-            return null;
-        }
-    }
-
     @Test
     @Config(shadows = CapturingPrintManager.class)
     public void j10_moreSavesCompressesPrintsAndInforms() throws Exception {
-        new File(root, "Pdf").mkdirs(); // the app makes it when View PDF is first opened
         folder("Alpha", 1, 2);
         start();
         select("Alpha");

@@ -30,7 +30,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.*;
 import java.util.Date;
-import java.util.Map;
 
 import lansanex.com.completesmartscanner.database.*;
 import lansanex.com.completesmartscanner.database.Picture;
@@ -301,20 +300,8 @@ public class PictureScreenTest extends AppTest {
         return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
-    /** The host has no print service; this records what is handed to it. */
-    @Implements(PrintManager.class)
-    public static class ShadowRecordingPrintManager {
-        static String printed;
-
-        @Implementation
-        protected PrintJob print(String name, PrintDocumentAdapter adapter, PrintAttributes attributes) {
-            printed = name;
-            return null;
-        }
-    }
-
     @Test
-    @Config(shadows = ShadowRecordingPrintManager.class)
+    @Config(shadows = CapturingPrintManager.class)
     public void j22_popupSendsPrintsAndSavesTheImage() throws IOException {
         ImageActivity activity = openPicture(60, 40);
         File picked = new File(Environment.getExternalStorageDirectory(), "Picked");
@@ -327,10 +314,10 @@ public class PictureScreenTest extends AppTest {
         assertEquals(jpg.getParent(), mail.getStringExtra("SEND_DIR_PATH"));
         assertEquals("page.jpg", mail.getStringExtra("SEND_FILE_PATH"));
 
-        ShadowRecordingPrintManager.printed = null;
+        CapturingPrintManager.jobName = null;
         more.performClick();
         tapPopupRow(1);
-        assertEquals("Print Image", ShadowRecordingPrintManager.printed);
+        assertEquals("Print Image", CapturingPrintManager.jobName);
 
         // save image: .jpg into a picked folder, .pdf into the default folder or a picked one
         File[] folders = {picked, new File(root, "Pdf"), picked};

@@ -262,6 +262,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
         String filePath = path + File.separator + fileName;
         Log.d(TAG, "Path line " + filePath);
         Document document = new Document();
+        // The PDF folder is made on first use, as FileOutputStream does not create it.
+        FileUtils.forceMkdirParent(new File(filePath));
         // The writer must be attached before open() so that content added to the document reaches
         // the file.
         PdfWriter.getInstance(document, new FileOutputStream(filePath));
