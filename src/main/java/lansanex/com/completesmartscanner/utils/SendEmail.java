@@ -37,17 +37,16 @@ public class SendEmail {
      * Despite the name, any mail app is opened: the package decides which one receives the image.
      */
     public void openGMailApp(Uri attachment, String packageName) {
-        Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("image/jpeg");
-        intent.setPackage(packageName);
-        intent.putExtra(Intent.EXTRA_STREAM, attachment);
-        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-        context.startActivity(intent);
+        send(attachment, packageName, "image/jpeg");
     }
 
     public void sendEmailWithPDFAttachment(Uri attachment, String packageName) {
+        send(attachment, packageName, "application/pdf");
+    }
+
+    private void send(Uri attachment, String packageName, String type) {
         Intent intent = new Intent(Intent.ACTION_SEND);
-        intent.setType("application/pdf");
+        intent.setType(type);
         intent.setPackage(packageName);
         intent.putExtra(Intent.EXTRA_STREAM, attachment);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
