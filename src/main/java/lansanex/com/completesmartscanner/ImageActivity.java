@@ -208,6 +208,9 @@ public class ImageActivity extends AppCompatActivity {
                     // The file is renamed first and then the database record, so a rename failure
                     // still leads to the record update.
                     fileObject.renameFilename(selectedFilename);
+                    // Later actions on this screen go on with the renamed file.
+                    imageEditPath = oPath + File.separator + selectedFilename;
+                    fileObject = new FileObject(ImageActivity.this, imageEditPath);
 
                     PicturePresenter picturePresenter = new PicturePresenter(ImageActivity.this, oPath);
                     picturePresenter.updatePictureFilenameById(selectedFilename, picture.getId());

@@ -7,6 +7,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.RectF;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
@@ -152,9 +154,16 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
         Canvas canvas = new Canvas(mutableBitmap);
         Log.d(TAG, "Start " + startX + " - " + startY);
 
-        // Draws the unscaled trimmed signature, so the seek bar size is not applied. The offset is
-        // relative to the image view, in view pixels, not bitmap pixels.
-        canvas.drawBitmap(bitmap, startX - scanDoc.getLeft(), startY - scanDoc.getTop(), null);
+        // The signature's box as shown, from its drop point and its size on screen, is mapped
+        // from the image view's pixels onto the page bitmap, which the view scales to fit.
+        RectF shown = new RectF(0, 0, signature.getWidth(), signature.getHeight());
+        shown.offset(startX - scanDoc.getLeft(), startY - scanDoc.getTop());
+        Matrix toPage = new Matrix();
+        scanDoc.getImageMatrix().invert(toPage);
+        toPage.postScale(bmp.getWidth() / (float) drawable.getIntrinsicWidth(),
+                bmp.getHeight() / (float) drawable.getIntrinsicHeight());
+        toPage.mapRect(shown);
+        canvas.drawBitmap(bitmap, null, shown, null);
         return mutableBitmap;
     }
 

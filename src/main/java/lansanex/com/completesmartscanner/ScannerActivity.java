@@ -306,11 +306,10 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
 
         LiveData<List<WrapperPicture>> folderWithImage =  AppDatabase.getInstance(getApplicationContext()).category().getFolderWithImage();
 
-        // The adapter is rebuilt on every non-empty emission from the database. When the list
-        // becomes empty, the old adapter stays on screen with its previous rows. Until the first
-        // non-empty emission, adapter and category stay null.
+        // The adapter is rebuilt on every emission from the database, an empty list included.
+        // Until the first emission, adapter and category stay null.
         folderWithImage.observe(this, category -> {
-            if (category != null && category.size() > 0){
+            if (category != null){
                 this.category = category;
                 adapter = new ScannerAdapter(this, category, this, this);
                 recyclerView.setAdapter(adapter);
@@ -491,8 +490,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     public void onSelectedCount(List<CheckBox> selectedCheckBoxes) {
         this.userCheckedBoxes = selectedCheckBoxes;
         // An empty selection disables the bottom actions and shows the overlay, while the editing
-        // state stays on. copyFolders is never toggled here, so it stays clickable with nothing
-        // selected.
+        // state stays on.
         if(selectedCheckBoxes.size() <= 0){
             disableBottomIcons();
             linearOverlay.setVisibility(View.VISIBLE);
@@ -507,12 +505,14 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     private void disableBottomIcons(){
         deleteFolders.setEnabled(false);
         moveFolders.setEnabled(false);
+        copyFolders.setEnabled(false);
         shareFolders.setEnabled(false);
         moreFolders.setEnabled(false);
     }
     private void enableBottomIcons(){
         deleteFolders.setEnabled(true);
         moveFolders.setEnabled(true);
+        copyFolders.setEnabled(true);
         shareFolders.setEnabled(true);
         moreFolders.setEnabled(true);
     }

@@ -106,12 +106,8 @@ public class SendEmailActivity extends AppCompatActivity
         defaultE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Only the Gmail branch passes the size on to the resize; here the result is
-                // dropped.
-                getFileSize();
                 if(TextUtils.equals(selectedFileExt, ".jpg")){
-                    Uri path = sendEmail.getUriFromPath();
-                    sendEmail.openGMailApp(path, "com.google.android.apps.inbox");
+                    sendImage("com.google.android.apps.inbox");
                 }
 
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
@@ -125,15 +121,8 @@ public class SendEmailActivity extends AppCompatActivity
         gMailE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int fileSize = getFileSize();
                 if(TextUtils.equals(selectedFileExt, ".jpg")){
-                    // The resized copy replaces the path held by sendEmail, so later taps on other
-                    // icons send the resized file too.
-                    File file2 = fObject.resizeImageFile(fObject.getFileInstance(), fObject.getFilenameFromPath(), fileSize);
-                    String resizedPath = file2.getAbsolutePath();
-                    sendEmail.setFilePath(resizedPath);
-                    Uri path = sendEmail.getUriFromPath();
-                    sendEmail.openGMailApp(path, "com.google.android.gm");
+                    sendImage("com.google.android.gm");
                 }
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
                     sendPdf("com.google.android.gm");
@@ -145,10 +134,8 @@ public class SendEmailActivity extends AppCompatActivity
         yahooE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                getFileSize();
                 if(TextUtils.equals(selectedFileExt, ".jpg")){
-                    Uri path = sendEmail.getUriFromPath();
-                    sendEmail.openGMailApp(path, "com.yahoo.mobile.client.android.mail");
+                    sendImage("com.yahoo.mobile.client.android.mail");
                 }
 
                 if(TextUtils.equals(selectedFileExt, ".pdf")){
@@ -156,6 +143,16 @@ public class SendEmailActivity extends AppCompatActivity
                 }
             }
         });
+    }
+
+    private void sendImage(String mailPackage){
+        // The resized copy replaces the path held by sendEmail; each send resizes the original
+        // again to the chosen size.
+        File file2 = fObject.resizeImageFile(fObject.getFileInstance(), fObject.getFilenameFromPath(), getFileSize());
+        String resizedPath = file2.getAbsolutePath();
+        sendEmail.setFilePath(resizedPath);
+        Uri path = sendEmail.getUriFromPath();
+        sendEmail.openGMailApp(path, mailPackage);
     }
 
     private void sendPdf(String mailPackage){

@@ -24,6 +24,7 @@ import com.theartofdev.edmodo.cropper.CropImageActivity;
 import org.apache.commons.io.FileUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -54,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DocumentScreenTest extends AppTest {
 
     private int folderId;
+    private ActivityController<DocumentActivity> controller;
 
     /** A folder as the app keeps it: directory, Wrapper row, a Picture row per file. */
     private void makeFolder(String name, String... pictures) throws IOException {
@@ -87,9 +89,9 @@ public class DocumentScreenTest extends AppTest {
         }
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(DocumentActivity.class.getName(), intent.getComponent().getClassName());
-        DocumentActivity doc = Robolectric.buildActivity(DocumentActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(DocumentActivity.class, intent).setup();
         settle();
-        return doc;
+        return controller.get();
     }
 
     private static FolderViewHolder row(DocumentActivity doc, int position) {
@@ -137,6 +139,19 @@ public class DocumentScreenTest extends AppTest {
     public void j15_cameraHereAddsThePictureToThisFolder() throws IOException {
         makeFolder("Receipts", "a.jpg");
         DocumentActivity doc = open("Receipts");
+        SavedImageActivity saved = scan(doc);
+        assertEquals("Receipts", saved.getIntent().getStringExtra("DOCUMENT_NAME"));
+
+        assertEquals(ScannerActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(2, names(doc).size());
+        assertEquals(2, new File(root, "Receipts").list().length);
+        assertEquals(2, folder().getPages());
+        assertEquals(folderId, AppDatabase.getInstance(app).category().getLastWrappers().getId());
+        assertEquals(1, root.list().length);
+    }
+
+    /** Camera icon, pick a photo, crop it, save it on the edit screen. */
+    private SavedImageActivity scan(DocumentActivity doc) throws IOException {
         ShadowActivity shadow = shadowOf(doc);
 
         doc.findViewById(R.id.folder_camera_icon).performClick();
@@ -149,18 +164,10 @@ public class DocumentScreenTest extends AppTest {
         Activity crop = Robolectric.buildActivity(CropImageActivity.class, cropIntent).setup().get();
         shadow.receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
 
-        Intent edit = shadow.getNextStartedActivity();
-        assertEquals("Receipts", edit.getStringExtra("DOCUMENT_NAME"));
-        SavedImageActivity saved = Robolectric.buildActivity(SavedImageActivity.class, edit).setup().get();
+        SavedImageActivity saved = Robolectric.buildActivity(SavedImageActivity.class, shadow.getNextStartedActivity()).setup().get();
         saved.findViewById(R.id.save_image).performClick();
         settle();
-
-        assertEquals(ScannerActivity.class.getName(), shadowOf(saved).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(2, names(doc).size());
-        assertEquals(2, new File(root, "Receipts").list().length);
-        assertEquals(2, folder().getPages());
-        assertEquals(folderId, AppDatabase.getInstance(app).category().getLastWrappers().getId());
-        assertEquals(1, root.list().length);
+        return saved;
     }
 
     /** Menu "rename folder", type the name into the dialog, save. */
@@ -178,11 +185,16 @@ public class DocumentScreenTest extends AppTest {
         DocumentActivity doc = open("Receipts");
 
         rename(doc, "Invoices");
+        doc = controller.get();
 
         assertEquals("Invoices", doc.getTitle().toString());
         assertFalse(new File(root, "Receipts").exists());
         assertTrue(new File(root, "Invoices/a.jpg").exists());
         assertEquals("Invoices", folder().getName());
+        scan(doc);
+        assertFalse(new File(root, "Receipts").exists());
+        assertEquals(3, new File(root, "Invoices").list().length);
+        assertEquals(3, folder().getPages());
         row(doc, 0).pictureImage.performClick();
         Intent show = shadowOf(doc).getNextStartedActivity();
         ImageActivity image = Robolectric.buildActivity(ImageActivity.class, show).setup().get();

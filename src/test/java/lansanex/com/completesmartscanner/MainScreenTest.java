@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -45,6 +46,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.Date;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.zip.ZipFile;
@@ -258,7 +260,9 @@ public class MainScreenTest extends AppTest {
         Intent view = shadowOf(pdfActivity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        assertEquals(pdf.getAbsolutePath(), view.getData().getPath());
+        assertEquals("lansanex.com.completesmartscanner.fileprovider", view.getData().getAuthority());
+        assertTrue(view.getData().getPath().endsWith("/SmartScanner/Pdf/report.pdf"));
+        assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row.findViewById(R.id.share_pdf).performClick();
         Intent share = shadowOf(pdfActivity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
@@ -288,6 +292,7 @@ public class MainScreenTest extends AppTest {
         menu(R.id.deselect_all);
         assertEquals("0 Selected", activity.getTitle().toString());
         assertFalse(activity.findViewById(R.id.delete_folders).isEnabled());
+        assertFalse(activity.findViewById(R.id.copy_folders).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.color_overlay).getVisibility());
 
         activity.onBackPressed();
@@ -309,6 +314,11 @@ public class MainScreenTest extends AppTest {
         assertFalse(new File(root, "Alpha").exists());
         assertNull(AppDatabase.getInstance(app).category().getWrapperByName("Alpha"));
         assertEquals(Collections.singletonList("Beta"), names());
+
+        select("Beta");
+        click(R.id.delete_folders);
+        press(dialog(), DialogInterface.BUTTON_POSITIVE);
+        assertEquals(Collections.emptyList(), names());
     }
 
     @Test
@@ -393,6 +403,8 @@ public class MainScreenTest extends AppTest {
         more(R.id.save_to_gallery);
         File gallery = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SmartScanner");
         assertTrue(new File(gallery, "p0.jpg").isFile() && new File(gallery, "p1.jpg").isFile());
+        assertEquals(new HashSet<>(Arrays.asList(new File(gallery, "p0.jpg").getPath(), new File(gallery, "p1.jpg").getPath())),
+                ShadowMediaScannerConnection.getSavedPaths());
 
         more(R.id.compress_folder);
         dialog().findViewById(R.id.save_name_btn).performClick();

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadow.api.Shadow;
@@ -34,6 +35,7 @@ import java.util.Date;
 import lansanex.com.completesmartscanner.database.*;
 import lansanex.com.completesmartscanner.database.Picture;
 import lansanex.com.completesmartscanner.presenter.*;
+import lansanex.com.completesmartscanner.utils.FileObject;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -196,7 +198,7 @@ public class PictureScreenTest extends AppTest {
 
     @Test
     @Config(shadows = ShadowFontHeightPaint.class)
-    public void j20_drawSignatureAndMergeItIntoThePage() throws IOException {
+    public void j20_drawOrTypeTheSignature() throws IOException {
         ImageActivity activity = openPicture(200, 150);
         DrawActivity draw = openDraw(activity);
         assertEquals("Signature", draw.getTitle().toString());
@@ -238,26 +240,51 @@ public class PictureScreenTest extends AppTest {
         Intent intent = shadowOf(draw).getNextStartedActivity();
         assertEquals(png.getAbsolutePath(), intent.getStringExtra("DRAW_INTENT"));
         assertEquals(jpg.getAbsolutePath(), intent.getStringExtra("BACKGROUND_IMAGE"));
+    }
 
-        // merge: the page under the signature; drag it, enlarge it, save into the page file
-        MergeActivity merge = Robolectric.buildActivity(MergeActivity.class, intent).setup().get();
-        idle();
-        FrameLayout frame = merge.findViewById(R.id.container);
-        ImageView page = merge.findViewById(R.id.display_image);
-        assertEquals(200, ((BitmapDrawable) page.getDrawable()).getBitmap().getWidth());
-        ImageView sign = (ImageView) frame.getChildAt(1);
-        int width = ((BitmapDrawable) sign.getDrawable()).getBitmap().getWidth();
-        float dx = page.getLeft() + 5 - sign.getX(), dy = page.getTop() + 5 - sign.getY();
-        stroke(sign, 100, 100, 100 + dx / 2, 100 + dy / 2, 100 + dx, 100 + dy);
-        assertEquals(page.getLeft() + 5, sign.getX(), 0.5f);
-        assertEquals(page.getTop() + 5, sign.getY(), 0.5f);
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void j20_mergeSavesTheSignatureWhereDroppedAtTheShownSize() throws IOException {
+        DrawActivity draw = openDraw(openPicture(1600, 1200));
+        draw.findViewById(R.id.type_screen).performClick();
+        tapPopupRow(1);
+        draw.findViewById(R.id.color_screen).performClick();
+        tapPopupRow(2);
+        stroke(((FrameLayout) draw.findViewById(R.id.sign_container)).getChildAt(0), 20, 20, 60, 40, 100, 60);
+        menu(draw, R.id.done);
+
+        // the page fits the view; drop the enlarged signature on the middle of the page
+        MergeActivity merge = Robolectric.buildActivity(MergeActivity.class, shadowOf(draw).getNextStartedActivity()).setup().get();
         ((SeekBar) merge.findViewById(R.id.image_size)).setProgress(2);
-        assertEquals(width + 40, ((BitmapDrawable) sign.getDrawable()).getBitmap().getWidth());
+        idle();
+        ImageView page = merge.findViewById(R.id.display_image);
+        ImageView sign = (ImageView) ((FrameLayout) merge.findViewById(R.id.container)).getChildAt(1);
+        assertEquals(((BitmapDrawable) sign.getDrawable()).getBitmap().getWidth(), sign.getWidth());
+        float x = page.getLeft() + page.getWidth() / 2f, y = page.getTop() + page.getHeight() / 2f;
+        stroke(sign, 100, 100, 100 + x - sign.getX(), 100 + y - sign.getY());
         menu(merge, R.id.save);
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
-        assertTrue(isPng(jpg));
-        assertEquals(200, BitmapFactory.decodeFile(jpg.getAbsolutePath()).getWidth());
         assertEquals(ScannerActivity.class.getName(), started(merge));
+
+        // the red ink's box on the saved page is the signature's box on screen, mapped onto the page
+        Bitmap saved = BitmapFactory.decodeFile(jpg.getAbsolutePath());
+        assertEquals(1600, saved.getWidth());
+        int[] pixels = new int[1600 * 1200];
+        saved.getPixels(pixels, 0, 1600, 0, 0, 1600, 1200);
+        int left = 1600, top = 1200, right = -1, bottom = -1;
+        for (int i = 0; i < pixels.length; i++) {
+            if (Color.red(pixels[i]) > 150 && Color.blue(pixels[i]) < 100) {
+                left = Math.min(left, i % 1600);
+                right = Math.max(right, i % 1600);
+                top = Math.min(top, i / 1600);
+                bottom = Math.max(bottom, i / 1600);
+            }
+        }
+        float scale = 1600f / page.getWidth();
+        assertEquals(800, left, 15);
+        assertEquals(600, top, 15);
+        assertEquals(sign.getWidth() * scale, right - left, 15);
+        assertEquals(sign.getHeight() * scale, bottom - top, 15);
     }
 
     private static boolean isPng(File file) throws IOException {
@@ -339,33 +366,32 @@ public class PictureScreenTest extends AppTest {
     @Test
     public void j23_fileInformationRenameAndDelete() throws IOException {
         ImageActivity activity = openPicture(60, 40);
-        menu(activity, R.id.crop_file);
-        Dialog info = ShadowDialog.getLatestDialog();
-        assertEquals("page.jpg", text(info, R.id.name));
-        assertEquals(jpg.getAbsolutePath(), text(info, R.id.path));
-        assertTrue(text(info, R.id.size).endsWith("B"));
-        assertEquals("WR", text(info, R.id.permission));
-        assertEquals(19, text(info, R.id.modified_date).length());
-        assertEquals("60 X 40", text(info, R.id.width_height));
-
         menu(activity, R.id.rename);
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(R.id.name_box)).setText("renamed");
         rename.findViewById(R.id.save_name_btn).performClick();
         File renamed = new File(jpg.getParentFile(), "renamed.jpg");
         assertTrue(renamed.exists());
-        assertFalse(jpg.exists());
         assertEquals("renamed", activity.getTitle().toString());
         assertEquals("renamed.jpg", new PicturePresenter(app, "Receipts").getPictureByPictureId(pictureId).getFilename());
 
-        ImageActivity again = tapPicture();
-        assertEquals("renamed", again.getTitle().toString());
-        menu(again, R.id.delete_file);
+        menu(activity, R.id.crop_file);
+        Dialog info = ShadowDialog.getLatestDialog();
+        assertEquals("renamed.jpg", text(info, R.id.name));
+        assertEquals(renamed.getAbsolutePath(), text(info, R.id.path));
+        assertEquals(FileObject.getFolderSizeInClass(renamed.length()), text(info, R.id.size));
+        assertEquals("WR", text(info, R.id.permission));
+        assertEquals(19, text(info, R.id.modified_date).length());
+        assertEquals("60 X 40", text(info, R.id.width_height));
+        assertFalse(jpg.exists());
+
+        menu(activity, R.id.delete_file);
         pressPositive(ShadowDialog.getLatestDialog());
         assertEquals("File successfully deleted", ShadowToast.getTextOfLatestToast());
         assertFalse(renamed.exists());
         assertNull(new PicturePresenter(app, "Receipts").getPictureByPictureId(pictureId));
-        assertTrue(again.isFinishing());
+        assertEquals(0, new CategoryPresenter(app).getCategoryByFolderName("Receipts").getPages());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -426,40 +452,31 @@ public class PictureScreenTest extends AppTest {
     }
 
     @Test
-    public void j24_gmailSendsTheResizedJpgOrAPdf() throws IOException {
-        SendEmailActivity mail = openMail(openPicture(800, 600));
+    public void j24_mailAppsSendTheResizedJpgOrAPdf() throws IOException {
+        SendEmailActivity mail = openMail(openPicture(1200, 900));
         assertEquals("Email Document", mail.getTitle().toString());
-        ((Spinner) mail.findViewById(R.id.file_size)).setSelection(2);
+        ((Spinner) mail.findViewById(R.id.file_size)).setSelection(1);
         idle();
-        Uri uri = sent(mail, R.id.g_email, "com.google.android.gm", "image/jpeg");
+        String[] apps = {"com.google.android.apps.inbox", "com.google.android.gm", "com.yahoo.mobile.client.android.mail"};
+        int[] icons = {R.id.default_email, R.id.g_email, R.id.yahoo_email};
         File resized = new File(root, "Resize/resize_page.jpg");
-        assertEquals(resized.getName(), uri.getLastPathSegment());
-        assertEquals(500, BitmapFactory.decodeFile(resized.getAbsolutePath()).getWidth());
+        for (int i = 0; i < 3; i++) {
+            resized.delete();
+            assertEquals(resized.getName(), sent(mail, icons[i], apps[i], "image/jpeg").getLastPathSegment());
+            assertEquals(1000, BitmapFactory.decodeFile(resized.getAbsolutePath()).getWidth());
+        }
         ((Spinner) mail.findViewById(R.id.file_type)).setSelection(1);
         idle();
-        uri = sent(mail, R.id.g_email, "com.google.android.gm", "application/pdf");
-        assertEquals("page.pdf", uri.getLastPathSegment());
+        for (int i = 0; i < 3; i++) {
+            assertEquals("page.pdf", sent(mail, icons[i], apps[i], "application/pdf").getLastPathSegment());
+        }
         assertTrue(isPdf(new File(root, "Pdf/page.pdf")));
     }
 
     @Test
-    public void inboxAndYahooSendJpgAndPdf_missingFileSaysSo() throws IOException {
-        SendEmailActivity mail = openMail(openPicture(60, 40));
-        String[] apps = {"com.google.android.apps.inbox", "com.yahoo.mobile.client.android.mail"};
-        int[] icons = {R.id.default_email, R.id.yahoo_email};
-        for (int i = 0; i < 2; i++) {
-            assertEquals("page.jpg", sent(mail, icons[i], apps[i], "image/jpeg").getLastPathSegment());
-        }
-        ((Spinner) mail.findViewById(R.id.file_type)).setSelection(1);
-        idle();
-        for (int i = 0; i < 2; i++) {
-            assertEquals("page.pdf", sent(mail, icons[i], apps[i], "application/pdf").getLastPathSegment());
-        }
-        assertTrue(isPdf(new File(root, "Pdf/page.pdf")));
-
-        jpg.delete();
+    public void mailWithMissingFileSaysSo() {
         Intent intent = new Intent(app, SendEmailActivity.class)
-                .putExtra("SEND_DIR_PATH", jpg.getParent()).putExtra("SEND_FILE_PATH", "page.jpg");
+                .putExtra("SEND_DIR_PATH", root.getPath()).putExtra("SEND_FILE_PATH", "page.jpg");
         Robolectric.buildActivity(SendEmailActivity.class, intent).setup();
         assertTrue(ShadowToast.showedToast("Image file missing"));
     }

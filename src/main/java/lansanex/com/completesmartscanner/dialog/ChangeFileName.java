@@ -76,6 +76,10 @@ public class ChangeFileName {
                     pPresenter.changeAndUpdateFolderName(wrapRes.getId());
                 }
                 mDialog.dismiss();
+                // The open folder screen starts again under the new name, so its later actions
+                // use the renamed folder.
+                ((Activity)context).getIntent().putExtra("DOCUMENT_NAME", selectedFilename);
+                ((Activity)context).recreate();
             }
         });
         mDialog.show();

@@ -48,8 +48,8 @@ public class SaveImageToGallery implements IImageStorage {
 
     /**
      * Copies each folder in absolutePath into the gallery folder, then asks the media scanner to
-     * index filesToSave. A failed copy is only logged and the loop goes on, and the success toast
-     * shows regardless.
+     * index the copies of filesToSave. A failed copy is only logged and the loop goes on, and the
+     * success toast shows regardless.
      */
     public void saveToGallery(ArrayList<File> filesToSave, List<String> absolutePath) {
         String[] paths = new String[filesToSave.size()];
@@ -61,9 +61,9 @@ public class SaveImageToGallery implements IImageStorage {
         Toasty.info(context, "Folder successfully stored in gallery").show();
 
         // Paths are filled only after the copies; the array has one slot per file in filesToSave,
-        // independent of absolutePath.
+        // each naming its copy in the gallery folder.
         for (int i = 0; i < paths.length; i++) {
-            paths[i] = filesToSave.get(i).getAbsolutePath();
+            paths[i] = new File(noteScanRoot, filesToSave.get(i).getName()).getAbsolutePath();
         }
         MediaScannerConnection.scanFile(context, paths, null,
                 new MediaScannerConnection.OnScanCompletedListener() {

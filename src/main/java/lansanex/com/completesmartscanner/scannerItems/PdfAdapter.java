@@ -1,7 +1,7 @@
 /*
  * Shows saved PDF entries (name, path, size) in rows with view, delete and share buttons. View
- * hands the stored path, parsed as a Uri, to an app that handles application/pdf. Delete removes
- * the file and its list entry. Share passes the file to ShareObject.
+ * hands the file's FileProvider uri, with a read grant, to an app that handles application/pdf.
+ * Delete removes the file and its list entry. Share passes the file to ShareObject.
  */
 package lansanex.com.completesmartscanner.scannerItems;
 
@@ -54,9 +54,10 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfViewHolder> {
         pdfViewHolder.viewPdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri pdfUri = Uri.parse(pdfObj.getFilePath());
+                Uri pdfUri = new ShareObject(context).getFileProviderUri(new File(pdfObj.getFilePath()));
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setDataAndType(pdfUri, "application/pdf");
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(intent);
             }
         });
