@@ -31,7 +31,6 @@ import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.database.AppDatabase;
 import lansanex.com.completesmartscanner.database.Picture;
-import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.dialog.ChangeFileName;
 import lansanex.com.completesmartscanner.dialog.CopyFilesDialog;
 import lansanex.com.completesmartscanner.dialog.MoreFilesDialog;
@@ -406,20 +405,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
                         int pictureId = picture.getId();
                         presenter.deletePicture(pictureId);
 
-                        String folderPath = picture.getOriginalImagePath();
-                        // The size is measured over the picture's folder and truncated to int; for
-                        // example 3,000,000,000 bytes would not fit and wraps to a negative value.
-                        long folderSize = FileUtils.sizeOfDirectory(new File(folderPath));
-                        Wrapper wrapper = cPresenter.returnWrapperById(picture.getWrapperId());
-                        int pages = wrapper.getPages();
-                        // The page count is lowered by one but never below zero; 0 stays 0 and 4
-                        // becomes 3.
-                        if(pages > 0) {
-                            pages -= 1;
-                        } else {
-                            pages = 0;
-                        }
-                        cPresenter.updateCategoryFileCountAndSize(pages, (int)folderSize, wrapper.getId());
+                        cPresenter.removeOnePage(picture.getWrapperId(), picture.getOriginalImagePath());
 
                         String path = picture.getOriginalImagePath() + File.separator + picture.getFilename();
                         File f = new File(path);

@@ -321,16 +321,21 @@ public class MainScreenTest extends AppTest {
         assertEquals(Collections.emptyList(), names());
     }
 
-    @Test
-    public void j7_moveFolderIntoAnotherFolder() throws IOException {
+    /** Folders Alpha and Dest; select Alpha, tap the bottom-bar button, pick Dest, confirm. */
+    private void alphaIntoDest(int button) throws IOException {
         folder("Alpha", 1, 2);
         folder("Dest", 2, 1);
         start();
         select("Alpha");
-        click(R.id.move_folders);
-        Dialog move = dialog();
-        pick(move, "SmartScanner", "Dest");
-        press(move, DialogInterface.BUTTON_POSITIVE);
+        click(button);
+        Dialog action = dialog();
+        pick(action, "SmartScanner", "Dest");
+        press(action, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    @Test
+    public void j7_moveFolderIntoAnotherFolder() throws IOException {
+        alphaIntoDest(R.id.move_folders);
 
         assertTrue(new File(root, "Dest/Alpha/p1.jpg").isFile());
         assertFalse(new File(root, "Alpha").exists());
@@ -339,14 +344,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void j8_copyFolderIntoAnotherFolder() throws IOException {
-        folder("Alpha", 1, 2);
-        folder("Dest", 2, 1);
-        start();
-        select("Alpha");
-        click(R.id.copy_folders);
-        Dialog copy = dialog();
-        pick(copy, "SmartScanner", "Dest");
-        press(copy, DialogInterface.BUTTON_POSITIVE);
+        alphaIntoDest(R.id.copy_folders);
 
         assertTrue(new File(root, "Dest/Alpha/p1.jpg").isFile());
         assertTrue(new File(root, "Alpha/p1.jpg").isFile());

@@ -8,14 +8,9 @@ import android.support.v7.app.AlertDialog;
 import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.database.Picture;
-import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.presenter.CategoryPresenter;
 import lansanex.com.completesmartscanner.presenter.PicturePresenter;
 import lansanex.com.completesmartscanner.utils.FileObject;
-
-import java.io.File;
-
-import org.apache.commons.io.FileUtils;
 
 /**
  * Confirms and deletes one picture: its file and its database row, and lowers its folder's page
@@ -47,12 +42,7 @@ public class DeleteDialog {
                 PicturePresenter presenter = new PicturePresenter(context, folderPath);
                 Picture picture = presenter.getPictureByPictureId(pictureId);
                 presenter.deletePicture(pictureId);
-                // The folder's page count drops by one, never below zero, and its size is measured
-                // again, as the folder screen's own delete does.
-                CategoryPresenter cPresenter = new CategoryPresenter(context);
-                Wrapper wrapper = cPresenter.returnWrapperById(picture.getWrapperId());
-                cPresenter.updateCategoryFileCountAndSize(Math.max(wrapper.getPages() - 1, 0),
-                        (int) FileUtils.sizeOfDirectory(new File(folderPath)), wrapper.getId());
+                new CategoryPresenter(context).removeOnePage(picture.getWrapperId(), folderPath);
                 Toasty.info(context, "File successfully deleted").show();
                 dialog.dismiss();
                 ((Activity) context).finish();

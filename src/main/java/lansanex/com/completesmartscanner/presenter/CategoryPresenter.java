@@ -9,6 +9,10 @@ import lansanex.com.completesmartscanner.database.AppDatabase;
 import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.database.WrapperDao;
 
+import java.io.File;
+
+import org.apache.commons.io.FileUtils;
+
 /**
  * Wraps WrapperDao calls for categories.
  */
@@ -63,6 +67,16 @@ public class CategoryPresenter {
 
     public void updateCategoryFileCountAndSize(int noOfFiles, int size, int modeId){
         wrapperDao.updateWrapper(noOfFiles, size, modeId);
+    }
+
+    /**
+     * One page fewer for the folder, never below zero: 0 stays 0 and 4 becomes 3. The size is
+     * measured over folderPath and truncated to int; for example 3,000,000,000 bytes would not fit
+     * and wraps to a negative value.
+     */
+    public void removeOnePage(int modeId, String folderPath){
+        int pages = Math.max(returnWrapperById(modeId).getPages() - 1, 0);
+        updateCategoryFileCountAndSize(pages, (int) FileUtils.sizeOfDirectory(new File(folderPath)), modeId);
     }
 
     public void deleteCategory(Wrapper wrapper){
