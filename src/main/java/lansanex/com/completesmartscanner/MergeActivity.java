@@ -154,10 +154,10 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
         Canvas canvas = new Canvas(mutableBitmap);
         Log.d(TAG, "Start " + startX + " - " + startY);
 
-        // The signature's box as shown, from its drop point and its size on screen, is mapped
+        // The signature's box as shown, from its place and its size on screen, is mapped
         // from the image view's pixels onto the page bitmap, which the view scales to fit.
         RectF shown = new RectF(0, 0, signature.getWidth(), signature.getHeight());
-        shown.offset(startX - scanDoc.getLeft(), startY - scanDoc.getTop());
+        shown.offset(signature.getX() - scanDoc.getLeft(), signature.getY() - scanDoc.getTop());
         Matrix toPage = new Matrix();
         scanDoc.getImageMatrix().invert(toPage);
         toPage.postScale(bmp.getWidth() / (float) drawable.getIntrinsicWidth(),

@@ -244,7 +244,7 @@ public class PictureScreenTest extends AppTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void j20_mergeSavesTheSignatureWhereDroppedAtTheShownSize() throws IOException {
+    public void j20_mergeSavesTheSignatureWhereAndAsLargeAsShown() throws IOException {
         DrawActivity draw = openDraw(openPicture(1600, 1200));
         draw.findViewById(R.id.type_screen).performClick();
         tapPopupRow(1);
@@ -253,15 +253,19 @@ public class PictureScreenTest extends AppTest {
         stroke(((FrameLayout) draw.findViewById(R.id.sign_container)).getChildAt(0), 20, 20, 60, 40, 100, 60);
         menu(draw, R.id.done);
 
-        // the page fits the view; drop the enlarged signature on the middle of the page
+        // the page fits the view; size the signature, drop it on the middle of the page, size it again
         MergeActivity merge = Robolectric.buildActivity(MergeActivity.class, shadowOf(draw).getNextStartedActivity()).setup().get();
-        ((SeekBar) merge.findViewById(R.id.image_size)).setProgress(2);
+        SeekBar size = merge.findViewById(R.id.image_size);
+        size.setProgress(1);
         idle();
         ImageView page = merge.findViewById(R.id.display_image);
         ImageView sign = (ImageView) ((FrameLayout) merge.findViewById(R.id.container)).getChildAt(1);
-        assertEquals(((BitmapDrawable) sign.getDrawable()).getBitmap().getWidth(), sign.getWidth());
         float x = page.getLeft() + page.getWidth() / 2f, y = page.getTop() + page.getHeight() / 2f;
         stroke(sign, 100, 100, 100 + x - sign.getX(), 100 + y - sign.getY());
+        size.setProgress(3);
+        idle();
+        assertEquals(((BitmapDrawable) sign.getDrawable()).getBitmap().getWidth(), sign.getWidth());
+        assertEquals(x - 20, sign.getX(), 1);
         menu(merge, R.id.save);
         assertEquals("Image saved", ShadowToast.getTextOfLatestToast());
         assertEquals(ScannerActivity.class.getName(), started(merge));
@@ -281,8 +285,8 @@ public class PictureScreenTest extends AppTest {
             }
         }
         float scale = 1600f / page.getWidth();
-        assertEquals(800, left, 15);
-        assertEquals(600, top, 15);
+        assertEquals((sign.getX() - page.getLeft()) * scale, left, 15);
+        assertEquals((sign.getY() - page.getTop()) * scale, top, 15);
         assertEquals(sign.getWidth() * scale, right - left, 15);
         assertEquals(sign.getHeight() * scale, bottom - top, 15);
     }
