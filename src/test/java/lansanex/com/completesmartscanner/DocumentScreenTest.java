@@ -146,6 +146,7 @@ public class DocumentScreenTest extends AppTest {
         assertEquals(2, names(doc).size());
         assertEquals(2, new File(root, "Receipts").list().length);
         assertEquals(2, folder().getPages());
+        assertEquals(FileUtils.sizeOfDirectory(new File(root, "Receipts")), folder().getSize());
         assertEquals(folderId, AppDatabase.getInstance(app).category().getLastWrappers().getId());
         assertEquals(1, root.list().length);
     }
@@ -201,6 +202,13 @@ public class DocumentScreenTest extends AppTest {
         assertNotNull(((ImageView) image.findViewById(R.id.single_image)).getDrawable());
         Picture picture = new SerializeObject().getStringToPicture(show.getStringExtra("SINGLE_IMAGE"));
         assertEquals(new File(root, "Invoices").getPath(), picture.getOriginalImagePath());
+    }
+
+    @Test
+    public void renameCategoryStoresTheNewName() throws IOException {
+        makeFolder("Receipts");
+        new CategoryPresenter(app).updateCategoryName("Receipts", "Invoices");
+        assertEquals("Invoices", folder().getName());
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.ResolveInfo;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.CancellationSignal;
@@ -211,6 +212,17 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void j1_openingADatabaseOfVersion4KeepsItsFolders() throws IOException {
+        folder("Alpha", 1, 1);
+        AppDatabase.destroyInstance();
+        SQLiteDatabase old = SQLiteDatabase.openDatabase(app.getDatabasePath("Picture-database").getPath(), null, 0);
+        old.setVersion(4);
+        old.close();
+        start();
+        assertEquals(Collections.singletonList("Alpha"), names());
+    }
+
+    @Test
     public void j2_newFolderCreatesDirectoryAndRow() throws IOException {
         folder("Alpha", 1, 1);
         start();
@@ -278,6 +290,21 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void j4_pdfNameWithSpaceIsListedAndViewedByItsRealPath() throws IOException {
+        File pdf = new File(root, "Pdf/my report.pdf");
+        FileUtils.writeByteArrayToFile(pdf, new byte[2048]);
+        start();
+        menu(R.id.view_pdf);
+        PdfActivity pdfActivity = Robolectric.buildActivity(PdfActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView list = pdfActivity.findViewById(R.id.pdf_items);
+        layout(list);
+        View row = list.getChildAt(0);
+        assertEquals(pdf.getAbsolutePath(), text(row, R.id.pdf_path));
+        row.findViewById(R.id.view_pdf).performClick();
+        assertTrue(shadowOf(pdfActivity).getNextStartedActivity().getData().getPath().endsWith("/Pdf/my report.pdf"));
+    }
+
+    @Test
     public void j5_longPressStartsSelectionMode() throws IOException {
         folder("Alpha", 1, 1);
         folder("Beta", 2, 1);
@@ -340,6 +367,20 @@ public class MainScreenTest extends AppTest {
         assertTrue(new File(root, "Dest/Alpha/p1.jpg").isFile());
         assertFalse(new File(root, "Alpha").exists());
         assertNull(AppDatabase.getInstance(app).category().getWrapperByName("Alpha"));
+    }
+
+    @Test
+    public void j7_moveFolderWhereItAlreadyIsKeepsItsPictures() throws IOException {
+        folder("Alpha", 1, 2);
+        start();
+        select("Alpha");
+        click(R.id.move_folders);
+        Dialog action = dialog();
+        pick(action, "SmartScanner");
+        press(action, DialogInterface.BUTTON_POSITIVE);
+
+        assertTrue(new File(root, "Alpha/p1.jpg").isFile());
+        assertEquals("Error: Failed to move folder ", toast());
     }
 
     @Test
@@ -454,6 +495,16 @@ public class MainScreenTest extends AppTest {
         assertEquals("WR", text(info, R.id.permission));
         assertEquals("File count", text(info, R.id.change_width));
         assertEquals("2", text(info, R.id.width_height));
+    }
+
+    @Test
+    public void j10_saveToGalleryThatFailsSaysSo() throws IOException {
+        folder("Alpha", 1, 1);
+        FileUtils.touch(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "SmartScanner"));
+        start();
+        select("Alpha");
+        more(R.id.save_to_gallery);
+        assertEquals("Error: Failed to store folder in gallery", toast());
     }
 
     // ---- rules the jobs rest on ----

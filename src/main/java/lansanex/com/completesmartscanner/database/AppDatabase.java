@@ -19,7 +19,7 @@ public abstract class AppDatabase extends RoomDatabase
     private static AppDatabase appDatabase;
     private Context context;
 
-    // A no-op step from 4 to 5; it is defined but not added in getInstance.
+    // A no-op step from 4 to 5, the tables being the same; getInstance registers it.
     static final Migration MIGRATION_4_5 = new Migration(4, 5) {
         @Override
         public void migrate(@NonNull SupportSQLiteDatabase database) {
@@ -33,13 +33,17 @@ public abstract class AppDatabase extends RoomDatabase
             // will block it.
             appDatabase = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class,"Picture-database")
                     .allowMainThreadQueries()
+                    .addMigrations(MIGRATION_4_5)
                     .build();
         }
         return appDatabase;
     }
 
-    // Only clears the reference; the open database is not closed here.
+    // Closes the open database and clears the reference.
     public static void destroyInstance() {
+        if (appDatabase != null) {
+            appDatabase.close();
+        }
         appDatabase = null;
     }
 

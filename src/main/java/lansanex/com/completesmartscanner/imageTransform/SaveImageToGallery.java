@@ -48,17 +48,23 @@ public class SaveImageToGallery implements IImageStorage {
 
     /**
      * Copies each folder in absolutePath into the gallery folder, then asks the media scanner to
-     * index the copies of filesToSave. A failed copy is only logged and the loop goes on, and the
-     * success toast shows regardless.
+     * index the copies of filesToSave. A failed copy is logged and the loop goes on; the success
+     * toast shows only when every copy succeeded, an error toast otherwise.
      */
     public void saveToGallery(ArrayList<File> filesToSave, List<String> absolutePath) {
         String[] paths = new String[filesToSave.size()];
+        boolean stored = true;
         for (String data : absolutePath) {
             try {folderObject.copyFilesFromFolder(data, noteScanRoot);
             } catch (IOException e) {e.printStackTrace();
+                stored = false;
             }
         }
-        Toasty.info(context, "Folder successfully stored in gallery").show();
+        if (stored) {
+            Toasty.info(context, "Folder successfully stored in gallery").show();
+        } else {
+            Toasty.error(context, "Error: Failed to store folder in gallery").show();
+        }
 
         // Paths are filled only after the copies; the array has one slot per file in filesToSave,
         // each naming its copy in the gallery folder.

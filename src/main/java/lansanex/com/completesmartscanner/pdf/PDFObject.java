@@ -99,22 +99,30 @@ public class PDFObject {
 
     /**
      * Requires filePath (the source image) and filename to be set; an existing PDF of the same
-     * name is overwritten.
+     * name is overwritten. On failure the stream is closed and the partial PDF deleted.
      */
     public void convertImageToPdf() throws IOException, DocumentException {
         String storagePath = pdfFolderPath + File.separator + filenameWithPDFExtension();
         Document document = new Document();
-        PdfWriter pdfWriter = PdfWriter.getInstance(document, new FileOutputStream(storagePath));
-        document.open();
-        Image image = Image.getInstance(this.filePath);
-        // Scales the image to the printable width. For an A4 page 595 wide with 36 margins each
-        // side and an image 1046 wide: (595-72)/1046*100 = 50 percent.
-        float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
-                - document.rightMargin() - 0) / image.getWidth()) * 100;
-        image.scalePercent(scaler);
-        image.setAlignment(Image.ALIGN_CENTER | Image.TEXTWRAP);
-        document.add(image);
-        // Closing the document writes and finishes the file; skipping it leaves an unreadable PDF.
-        document.close();
+        FileOutputStream out = new FileOutputStream(storagePath);
+        try {
+            PdfWriter pdfWriter = PdfWriter.getInstance(document, out);
+            document.open();
+            Image image = Image.getInstance(this.filePath);
+            // Scales the image to the printable width. For an A4 page 595 wide with 36 margins each
+            // side and an image 1046 wide: (595-72)/1046*100 = 50 percent.
+            float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
+                    - document.rightMargin() - 0) / image.getWidth()) * 100;
+            image.scalePercent(scaler);
+            image.setAlignment(Image.ALIGN_CENTER | Image.TEXTWRAP);
+            document.add(image);
+            // Closing the document writes and finishes the file; skipping it leaves an unreadable
+            // PDF.
+            document.close();
+        } catch (IOException | DocumentException e) {
+            out.close();
+            FileUtils.deleteQuietly(new File(storagePath));
+            throw e;
+        }
     }
 }

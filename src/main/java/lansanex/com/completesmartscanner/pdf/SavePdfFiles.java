@@ -65,8 +65,7 @@ public class SavePdfFiles {
 
     private String getPdfFilePath(File file){
         Uri uri = Uri.fromFile(file);
-        String uriString = uri.toString();
-        return uriString.substring(7,uriString.length());
+        return uri.getPath();
     }
 
     private String getPdfFileSize(File file){

@@ -3,7 +3,6 @@ package lansanex.com.completesmartscanner.presenter;
 import android.content.Context;
 
 import com.snatik.storage.Storage;
-import com.snatik.storage.helpers.SizeUnit;
 
 import lansanex.com.completesmartscanner.database.AppDatabase;
 import lansanex.com.completesmartscanner.database.Wrapper;
@@ -46,22 +45,21 @@ public class CategoryPresenter {
     }
 
     /**
-     * Looks the row up by the same name it then writes, so the stored name does not change.
+     * Looks the row up by its current name and stores newName in it.
      */
-    public void updateCategoryName(String folderName){
+    public void updateCategoryName(String folderName, String newName){
         Wrapper wrapper = getCategoryByFolderName(folderName);
         if(wrapper != null){
-            wrapperDao.updateWrapperName(folderName, wrapper.getId());
+            wrapperDao.updateWrapperName(newName, wrapper.getId());
         }
     }
 
     /**
-     * The size stored is the free space at folderPath in MB, truncated to int, not the size of the
-     * folder's files.
+     * The size stored is the bytes of the folder's files, truncated to int.
      */
     public void updateCategoryWithFolder(String folderPath, int modeId){
         int folderFiles = storage.getFiles(folderPath).size();
-        int folderSize = (int) storage.getFreeSpace(folderPath, SizeUnit.MB);
+        int folderSize = (int) FileUtils.sizeOfDirectory(new File(folderPath));
         wrapperDao.updateWrapper(folderFiles, folderSize, modeId);
     }
 

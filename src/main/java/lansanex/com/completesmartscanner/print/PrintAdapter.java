@@ -93,16 +93,15 @@ public class PrintAdapter extends PrintDocumentAdapter {
     }
 
     /**
-     * Opens the path as a file Uri through the ContentResolver and lets PDFBox count its pages.
-     * Any IOException is printed and 0 is returned. A null stream makes requireNonNull throw a
-     * NullPointerException, which is not caught here.
+     * Opens the path as a file Uri through the ContentResolver and lets PDFBox count its pages;
+     * the stream is closed afterwards. Any IOException is printed and 0 is returned. A null stream
+     * makes requireNonNull throw a NullPointerException, which is not caught here.
      */
     private int getPrintItemCount() {
         int totalPages = 0;
         File file = new File(filePath);
         Uri pdfPath = Uri.fromFile(file);
-        try {
-            InputStream inputStream = Objects.requireNonNull(context.getContentResolver().openInputStream(pdfPath));
+        try (InputStream inputStream = Objects.requireNonNull(context.getContentResolver().openInputStream(pdfPath))) {
             PDDocument pdfDocument = PDDocument.load(inputStream);
             totalPages = pdfDocument.getNumberOfPages();
         } catch (IOException e) {

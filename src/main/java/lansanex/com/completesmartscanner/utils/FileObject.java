@@ -41,8 +41,7 @@ public class FileObject {
         this.context = context;
         storage = new Storage(context);
         this.filePath = filePath;
-        // The File is built once, so a later setFilePath changes filePath but not fileInstance.
-        // After that, the existence checks and the path string can refer to different files.
+        // setFilePath rebuilds the File too, so checks and path strings name the same file.
         fileInstance = new File(filePath);
     }
 
@@ -56,6 +55,7 @@ public class FileObject {
 
     public void setFilePath(String filePath) {
         this.filePath = filePath;
+        fileInstance = new File(filePath);
     }
 
     public int getFileSize() {
@@ -122,9 +122,9 @@ public class FileObject {
         File newFile = new File(getRootDirectory(), newFilename);
 
             if (oldFile.exists()) {
-                // The boolean result of renameTo is ignored, so a failed rename is not reported to
-                // the user.
-                oldFile.renameTo(newFile);
+                if (!oldFile.renameTo(newFile)) {
+                    Toasty.error(context, "Error: Failed to rename file").show();
+                }
             } else {
                 Toasty.info(context, "File does not exist").show();
             }
@@ -178,8 +178,8 @@ public class FileObject {
             return "0 KB";
         }
         final String[] units = new String[]{"B", "KB", "MB", "GB", "TB"};
-        // unit index from decimal digit groups, value scaled by powers of 1024
-        int digitGroups = (int) (Math.log10(size) / 3.0);
+        // unit index and value scale both by powers of 1024
+        int digitGroups = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#")
                 .format((double) size / (1 << digitGroups * 10)) + " "
                 + units[digitGroups];
@@ -238,29 +238,37 @@ public class FileObject {
         Document document = new Document();
         // The PDF folder is made on first use, as FileOutputStream does not create it.
         FileUtils.forceMkdirParent(new File(filePath));
-        PdfWriter writer = PdfWriter.getInstance(document, new FileOutputStream(filePath));
-        document.open();
-        document.newPage();
+        FileOutputStream out = new FileOutputStream(filePath);
+        try {
+            PdfWriter writer = PdfWriter.getInstance(document, out);
+            document.open();
+            document.newPage();
 
-        for (File imagePath : imagePaths) {
-            com.itextpdf.text.Image image = null;
-            Log.d(TAG, "File path " + imagePath.getAbsolutePath());
-            image = com.itextpdf.text.Image.getInstance(imagePath.getAbsolutePath());
-            // Each image is scaled so its width matches the page width minus the margins. For
-            // example, a 2000-pixel-wide image on a page with 523 usable points gets a scaler of
-            // about 26.15 percent.
-            float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
-                    - document.rightMargin() - 0) / image.getWidth()) * 100; // 0 means you have no indentation. If you have any, change it.
-            image.scalePercent(scaler);
-            image.setAlignment(5);
+            for (File imagePath : imagePaths) {
+                com.itextpdf.text.Image image = null;
+                Log.d(TAG, "File path " + imagePath.getAbsolutePath());
+                image = com.itextpdf.text.Image.getInstance(imagePath.getAbsolutePath());
+                // Each image is scaled so its width matches the page width minus the margins. For
+                // example, a 2000-pixel-wide image on a page with 523 usable points gets a scaler
+                // of about 26.15 percent.
+                float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
+                        - document.rightMargin() - 0) / image.getWidth()) * 100; // 0 means you have no indentation. If you have any, change it.
+                image.scalePercent(scaler);
+                image.setAlignment(5);
 
-            document.add(image);
+                document.add(image);
+            }
+            Chunk chunk = new Chunk("");
+            // An empty chunk is added so the document has content even when imagePaths is empty,
+            // since closing a document with no content can fail in iText.
+            document.add(chunk);
+            document.close();
+        } catch (IOException | DocumentException e) {
+            // A failed image leaves no open stream and no partial PDF behind.
+            out.close();
+            FileUtils.deleteQuietly(new File(filePath));
+            throw e;
         }
-        Chunk chunk = new Chunk("");
-        // An empty chunk is added so the document has content even when imagePaths is empty, since
-        // closing a document with no content can fail in iText.
-        document.add(chunk);
-        document.close();
 
         return filePath;
     }

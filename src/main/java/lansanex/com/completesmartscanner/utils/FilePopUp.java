@@ -71,8 +71,7 @@ public class FilePopUp  {
                 })
                 .build();
 
-        // The view's own left and top are passed as offsets from its anchor position, so the menu
-        // shifts by the view's position within its parent.
-        customPowerMenu.showAsDropDown(view, view.getLeft(), view.getTop());
+        // The menu drops down from the anchor itself, with no extra offset.
+        customPowerMenu.showAsDropDown(view, 0, 0);
     }
 }

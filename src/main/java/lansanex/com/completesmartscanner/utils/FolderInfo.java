@@ -67,8 +67,8 @@ public class FolderInfo {
     public String getFileLastModifiedDate() {
         // A missing folder has lastModified 0, which formats as the epoch.
         Date lastModified = new Date(directory.lastModified());
-        // "hh" is the 12-hour clock with no AM/PM marker, so 09:00 and 21:00 print the same.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+        // "HH" is the 24-hour clock, so 09:00 and 21:00 differ.
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
         String userFriendlyDate = simpleDateFormat.format(lastModified);
         return userFriendlyDate;
     }

@@ -13,6 +13,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.Collection;
 
+import org.apache.commons.io.FileExistsException;
 import org.apache.commons.io.FileUtils;
 
 public class FolderObject {
@@ -67,10 +68,10 @@ public class FolderObject {
         String folderName = folder.getName();
         String newPath = newFolderLocation + File.separator + folderName;
         File newFolder = new File(newPath);
-        // Any folder of the same name at the destination is deleted first, because moveDirectory
-        // fails if the target already exists.
+        // A folder of the same name at the destination, or the folder itself when it already
+        // sits there, is kept: the move is refused.
         if (newFolder.exists()) {
-            FileUtils.deleteDirectory(newFolder);
+            throw new FileExistsException("Destination '" + newFolder + "' already exists");
         }
         FileUtils.moveDirectory(folder, newFolder);
     }
@@ -105,13 +106,11 @@ public class FolderObject {
         if(dest.exists()) {
             dest.delete();
         }
-        try {
-            FileOutputStream out = new FileOutputStream(dest);
+        try (FileOutputStream out = new FileOutputStream(dest)) {
             // Quality 100; on any error the stack trace is printed and the path is still returned,
             // so the caller cannot tell the file was not written.
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
-            out.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -148,9 +147,9 @@ public class FolderObject {
 
         String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
-        // Picks the unit by powers of 1000 but divides by powers of 1024: 1,500,000 bytes gives
-        // index 2 and 1.4 MB. Sizes of 1000 TB or more overflow the five-unit table.
-        int index = (int) (Math.log10(size) / 3);
+        // Picks the unit and divides by the same powers of 1024: 1,500,000 bytes gives index 2
+        // and 1.4 MB. Sizes of 1024 TB or more overflow the five-unit table.
+        int index = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
                 readOnlyText[index];
     }
@@ -162,18 +161,18 @@ public class FolderObject {
 
         String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
-        int index = (int) (Math.log10(size) / 3);
+        int index = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
                 readOnlyText[index];
     }
 
     /**
-     * listFiles returns null for a missing or unreadable folder, so files.length then throws.
+     * listFiles returns null for a missing or unreadable folder or a plain file, which counts as 0.
      */
     private long getFolderSize(File folder) {
         long length = 0;
         File[] files = folder.listFiles();
-        int count = files.length;
+        int count = files == null ? 0 : files.length;
         if (count > 0) {
             for (File file : files){
                 if (file.isFile())
