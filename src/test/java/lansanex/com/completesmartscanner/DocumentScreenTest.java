@@ -204,6 +204,17 @@ public class DocumentScreenTest extends AppTest {
     }
 
     @Test
+    public void j16_renameOntoTakenFolderKeepsTheOldName() throws IOException {
+        makeFolder("Receipts", "a.jpg");
+        writeJpeg(new File(root, "Invoices/x.jpg"), 10, 10, Color.RED);
+        rename(open("Receipts"), "Invoices");
+        assertEquals("Error: Failed to rename folder ", ShadowToast.getTextOfLatestToast());
+        assertEquals("Receipts", controller.get().getTitle().toString());
+        assertEquals("Receipts", folder().getName());
+        assertTrue(new File(root, "Receipts/a.jpg").exists());
+    }
+
+    @Test
     public void renameRefusesEmptyNameOrDot() throws IOException {
         makeFolder("Receipts", "a.jpg");
         DocumentActivity doc = open("Receipts");
@@ -287,6 +298,29 @@ public class DocumentScreenTest extends AppTest {
         assertTrue(new File(dest, "Receipts/" + copied).exists());
         assertTrue(new File(root, "Receipts/" + copied).exists());
         assertEquals(2, names(doc).size());
+    }
+
+    @Test
+    public void j17_moveOrCopyFailureKeepsPictureAndSaysSo() throws IOException {
+        makeFolder("Receipts", "a.jpg", "b.jpg");
+        DocumentActivity doc = open("Receipts");
+        File dest = new File(root.getParentFile(), "Backup");
+        String name = select(doc, 0);
+        File taken = writeJpeg(new File(dest, "Receipts/" + name), 10, 10, Color.RED);
+        moveOrCopy(doc, R.id.move_folders, dest);
+        assertEquals("Error: Failed to move file(s) ", ShadowToast.getTextOfLatestToast());
+        assertTrue(names(doc).contains(name) && new File(root, "Receipts/" + name).exists());
+        assertEquals(2, folder().getPages());
+
+        taken.delete();
+        moveOrCopy(doc, R.id.move_folders, dest);
+        assertEquals(1, folder().getPages());
+        assertEquals(FileUtils.sizeOfDirectory(new File(root, "Receipts")), folder().getSize());
+
+        doc.onBackPressed();
+        new File(root, "Receipts/" + select(doc, 0)).delete();
+        moveOrCopy(doc, R.id.copy_folders, dest);
+        assertEquals("Error: Failed to copy file(s) ", ShadowToast.getTextOfLatestToast());
     }
 
     /** The "more" popup of the bottom bar, then its item at position. */

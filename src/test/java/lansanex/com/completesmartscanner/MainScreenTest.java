@@ -343,6 +343,20 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void j7_failedFolderMoveKeepsTheCategory() throws IOException {
+        folder("Alpha", 1, 1);
+        start();
+        select("Alpha");
+        click(R.id.move_folders);
+        Dialog action = dialog();
+        pick(action, "SmartScanner", "Alpha");
+        press(action, DialogInterface.BUTTON_POSITIVE);
+        assertEquals("Error: Failed to move folder ", toast());
+        assertTrue(new File(root, "Alpha/p0.jpg").isFile());
+        assertNotNull(AppDatabase.getInstance(app).category().getWrapperByName("Alpha"));
+    }
+
+    @Test
     public void j8_copyFolderIntoAnotherFolder() throws IOException {
         alphaIntoDest(R.id.copy_folders);
 

@@ -368,6 +368,27 @@ public class PictureScreenTest extends AppTest {
     }
 
     @Test
+    public void j22_failedPdfSaveSaysSo() throws IOException {
+        ImageActivity activity = openPicture(60, 40);
+        new File(Environment.getExternalStorageDirectory(), "Picked").mkdirs();
+        FileUtils.writeStringToFile(jpg, "not an image", "UTF-8");
+        for (int i = 0; i < 2; i++) { // default folder, then a picked one
+            ShadowToast.reset();
+            activity.findViewById(R.id.three_dot).performClick();
+            tapPopupRow(2);
+            Dialog save = ShadowDialog.getLatestDialog();
+            ((Spinner) save.findViewById(R.id.file_type)).setSelection(1);
+            idle();
+            if (i == 1) {
+                save.findViewById(R.id.select_path_btn).performClick();
+                pickFolder("Picked");
+            }
+            pressPositive(save);
+            assertEquals("Failed to create PDF file ", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void j23_fileInformationRenameAndDelete() throws IOException {
         ImageActivity activity = openPicture(60, 40);
         menu(activity, R.id.rename);
@@ -399,6 +420,19 @@ public class PictureScreenTest extends AppTest {
     }
 
     @Test
+    public void j23_fullScreenInformationSurvivesRecreation() throws IOException {
+        org.robolectric.android.controller.ActivityController<ImageActivity> screen =
+                Robolectric.buildActivity(ImageActivity.class, openPicture(60, 40).getIntent()).setup();
+        lansanex.com.completesmartscanner.dialog.FullScreenDialog.newInstance(
+                new lansanex.com.completesmartscanner.utils.FileProperties(app, jpg.getPath()))
+                .show(screen.get().getSupportFragmentManager(), "info");
+        idle();
+        screen.recreate();
+        View info = screen.get().getSupportFragmentManager().findFragmentByTag("info").getView();
+        assertEquals("page.jpg", ((TextView) info.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void renameAndMoveRules() throws IOException {
         ImageActivity activity = openPicture(60, 40);
         for (String bad : new String[]{"", "a.b"}) {
@@ -413,8 +447,8 @@ public class PictureScreenTest extends AppTest {
         picked.mkdirs();
         assertEquals("Please select file destination", move(activity, null, null));
         assertEquals("Please enter filename without extension", move(activity, "a.b", "Picked"));
-        assertEquals("File successfully moved ", move(activity, "other", null)); // no folder: stays
-        assertTrue(jpg.exists());
+        assertEquals("File successfully moved ", move(activity, "other", null)); // no folder: renamed there
+        assertTrue(new File(jpg.getParentFile(), "other.jpg").renameTo(jpg)); // back
         assertEquals("File successfully moved ", move(activity, null, "Picked"));
         FileUtils.moveFile(new File(picked, "page.jpg"), jpg); // back, to move it under a new name
         assertEquals("File successfully moved ", move(activity, "moved", "Picked"));

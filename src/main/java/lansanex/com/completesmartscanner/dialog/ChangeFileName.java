@@ -62,9 +62,12 @@ public class ChangeFileName {
                 ((Activity)context).setTitle(selectedFilename);
                 String oldFile = rootDirectory + File.separator + folderName;
                 String newFile = rootDirectory + File.separator + selectedFilename;
-                // The rename result is not checked, so the database update below still runs if the
-                // directory rename fails.
-                storage.rename(oldFile, newFile);
+                // A failed directory rename (e.g. the name is taken) keeps the old name everywhere.
+                if(!storage.rename(oldFile, newFile)) {
+                    ((Activity)context).setTitle(folderName);
+                    Toasty.error(context, "Error: Failed to rename folder ").show();
+                    return;
+                }
 
                 WrapperDao wrapperDao = AppDatabase.getInstance(context).category();
                 // The record is looked up by the old name, so this must run before anything else

@@ -3,7 +3,6 @@ package lansanex.com.completesmartscanner.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -70,9 +69,8 @@ public class CopyFilesDialog {
                 FileListerDialog fileListerDialog = FileListerDialog.createFileListerDialog(context);
                 fileListerDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     public void onFileSelected(File file, String path) {
-                        // The picked path is decoded so that escaped characters such as %20 show
-                        // as plain text.
-                        filePathInput.setText(Uri.decode(Uri.parse(path).toString()));
+                        // The picker returns a plain path, kept as is.
+                        filePathInput.setText(path);
                     }
                 });
                 fileListerDialog.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -89,7 +87,8 @@ public class CopyFilesDialog {
                 if(selectedFolderPath.equals("")){
                     Toasty.info(context, "Please select folder destination").show();
                 }else{
-                    String path = Uri.parse(selectedFolderPath).getPath();
+                    String path = selectedFolderPath;
+                    boolean failed = false;
                     for(Picture p: pictures) {
                         String fromPath = p.getOriginalImagePath() + File.separator + p.getFilename();
                         // Each file lands in a subfolder named after its source folder, for
@@ -99,12 +98,16 @@ public class CopyFilesDialog {
                         try {
                             FileUtils.copyFileToDirectory(new File(fromPath), new File(toPath));
                         } catch (IOException e) {
-                            // A failed copy is only logged, the loop goes on, and the success
-                            // message below is shown regardless.
+                            // A failed copy lets the loop go on and turns the message into an error.
                             e.printStackTrace();
+                            failed = true;
                         }
                     }
-                    Toasty.info(context, "Files successfully copied ").show();
+                    if (failed) {
+                        Toasty.error(context, "Error: Failed to copy file(s) ").show();
+                    } else {
+                        Toasty.info(context, "Files successfully copied ").show();
+                    }
                 }
             }
         });

@@ -3,7 +3,6 @@ package lansanex.com.completesmartscanner.dialog;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.util.Log;
@@ -63,7 +62,7 @@ public class CopyFolderDialog {
                 FileListerDialog fileListerDialog = FileListerDialog.createFileListerDialog(context);
                 fileListerDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     public void onFileSelected(File file, String path) {
-                        filePathInput.setText(Uri.decode(Uri.parse(path).toString()));
+                        filePathInput.setText(path);
                     }
                 });
                 fileListerDialog.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -79,15 +78,13 @@ public class CopyFolderDialog {
                 if(selectedFolderPath.equals("")){
                     Toasty.info(context, "Please select folder destination").show();
                 }else{
-                    String newFolderPath = Uri.parse(selectedFolderPath).getPath();
-                    // The path is decoded a second time, so a picked name that itself contains a
-                    // literal "%xx" sequence would be changed.
-                    newFolderPath = Uri.decode(newFolderPath);
+                    // The picker's plain path is used as is.
+                    String newFolderPath = selectedFolderPath;
                     Log.d(TAG, "From - " +originalFolderPath);
                     Log.d(TAG, "To - " +newFolderPath);
                     try {
-                        // Unlike the file copy, a failure here stops the copy and shows an error
-                        // instead of the success message.
+                        // A failure stops the copy and shows an error instead of the success
+                        // message.
                         fObject.copyFolderToNewLocation(originalFolderPath, newFolderPath);
                         Toasty.info(context, "Folder successfully copied ").show();
                     } catch (IOException e) {

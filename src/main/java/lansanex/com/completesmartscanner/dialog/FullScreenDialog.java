@@ -26,6 +26,7 @@ public class FullScreenDialog extends AppCompatDialogFragment  {
 
     private static final String TAG = FullScreenDialog.class.getSimpleName();
     private static FullScreenDialog fullScreenDialog;
+    private static final String FILE_PATH = "FILE_PATH";
     private FileProperties fileProperties;
 
     /**
@@ -56,13 +57,23 @@ public class FullScreenDialog extends AppCompatDialogFragment  {
         }
         // The style must be set before super.onCreate so the dialog is built with it.
         super.onCreate(savedInstanceState);
+        // Recreated by the system (e.g. after rotation): the properties come from the saved path.
+        if (fileProperties == null && savedInstanceState != null) {
+            fileProperties = new FileProperties(getContext(), savedInstanceState.getString(FILE_PATH));
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(FILE_PATH, fileProperties.getFilePath());
     }
 
     @SuppressLint("SetTextI18n")
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // fileProperties must be set before the view is created or these lookups throw.
+        // fileProperties is set by newInstance or, after recreation, from the saved path.
         View view = inflater.inflate(R.layout.information_layout, container, false);
         ((TextView)view.findViewById(R.id.name)).setText(fileProperties.getFilename());
         ((TextView)view.findViewById(R.id.path)).setText(fileProperties.getFilePath());

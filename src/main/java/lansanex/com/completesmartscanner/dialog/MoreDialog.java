@@ -98,6 +98,7 @@ public class MoreDialog {
                             }
                         } catch (IOException | DocumentException e) {
                             e.printStackTrace();
+                            Toasty.error(context, "Error: Failed to create PDF for printing ").show();
                         }
                         return true;
                     case R.id.info_folder:

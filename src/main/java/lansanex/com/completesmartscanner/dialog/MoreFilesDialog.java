@@ -61,13 +61,12 @@ public class MoreFilesDialog {
                     case R.id.save_to_gallery:
                         SaveImageToGallery galleryObj = new SaveImageToGallery(context);
                         try {
-                            // An IOException here is only logged.
                             galleryObj.saveSelectedFilesToGallery(allPixFiles);
+                            Toasty.info(context, "Files successfully saved").show();
                         } catch (IOException e) {
                             e.printStackTrace();
+                            Toasty.error(context, "Error: Failed to save files ").show();
                         }
-                        // This success toast appears even when saving threw.
-                        Toasty.info(context, "Files successfully saved").show();
                         return true;
                     case R.id.save_to_storage:
                         StorageDialog storageDialog = new StorageDialog(context);
@@ -85,6 +84,7 @@ public class MoreFilesDialog {
                             }
                         } catch (IOException | DocumentException e) {
                             e.printStackTrace();
+                            Toasty.error(context, "Error: Failed to create PDF for printing ").show();
                         }
                         return true;
                 }

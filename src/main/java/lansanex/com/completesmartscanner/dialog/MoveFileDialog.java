@@ -152,9 +152,8 @@ public class MoveFileDialog {
                 }else {
                     String getPathToTransfer = "";
                     if(selectedFilePath.equals("")){
-                        // Rename without a destination keeps the original name in the original
-                        // folder, so the typed name is not used here.
-                        getPathToTransfer = Uri.parse(defaultFilePath).getPath() + File.separator + getFilenameFromPath();
+                        // Rename without a destination renames the file in its own folder.
+                        getPathToTransfer = parentFolderPath + File.separator + filenameValue + ".jpg";
                     }else {
                         Uri selectPathUri = Uri.parse(selectedFilePath);
                         getPathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + ".jpg";

@@ -2,7 +2,6 @@ package lansanex.com.completesmartscanner.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -15,7 +14,6 @@ import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.R;
 import lansanex.com.completesmartscanner.database.Picture;
-import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.presenter.CategoryPresenter;
 import lansanex.com.completesmartscanner.presenter.PicturePresenter;
 
@@ -70,9 +68,8 @@ public class MoveFilesDialog {
                 dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
-                        // The picker returns a plain path; decoding keeps spaces and other
-                        // characters readable before it is parsed back with Uri.getPath().
-                        filePathInput.setText(Uri.decode(Uri.parse(path).toString()));
+                        // The picker returns a plain path, kept as is.
+                        filePathInput.setText(path);
                     }
                 });
                 dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -88,25 +85,10 @@ public class MoveFilesDialog {
                 if(selectedFolderPath.equals("")){
                     Toasty.info(context, "Please select folder destination").show();
                 }else {
-                    Uri selectPathUri = Uri.parse(selectedFolderPath);
-                    String parentPath = selectPathUri.getPath();
+                    String parentPath = selectedFolderPath;
+                    boolean failed = false;
                     for (Picture singlePicture : selectedPictureList) {
-                        // The database record is removed before the file is moved, so a failed
-                        // move leaves the file on disk without its record.
-                        pPresenter.deletePicture(singlePicture.getId());
                         String folderPath = singlePicture.getOriginalImagePath();
-                        // Size is taken from the whole source folder before this file leaves it,
-                        // then cast to int, which overflows past about 2 GB.
-                        long size = FileUtils.sizeOfDirectory(new File(folderPath));
-                        Wrapper wrapper = cPresenter.returnWrapperById(singlePicture.getWrapperId());
-                        int pages = wrapper.getPages();
-                        int page = 0;
-                        // Page count drops by one but never below zero, e.g. 3 becomes 2 and 0
-                        // stays 0.
-                        if (pages > 0) {
-                            page = pages - 1;
-                        }
-                        cPresenter.updateCategoryFileCountAndSize(page, (int) size, wrapper.getId());
                         String currentLocation = singlePicture.getOriginalImagePath() + File.separator + singlePicture.getFilename();
                         String getFoldername = new File(singlePicture.getOriginalImagePath()).getName();
                         // The file lands in a subfolder named after its source folder, e.g.
@@ -115,12 +97,20 @@ public class MoveFilesDialog {
                         String filePathToTransfer = parentPath + File.separator + getFoldername;
                         try {
                             FileUtils.moveFileToDirectory(new File(currentLocation), new File(filePathToTransfer), true);
+                            // Only a moved file loses its record; the folder then has one page
+                            // fewer (never below zero) and its size without the file.
+                            pPresenter.deletePicture(singlePicture.getId());
+                            cPresenter.removeOnePage(singlePicture.getWrapperId(), folderPath);
                         } catch (IOException e) {
                             e.printStackTrace();
+                            failed = true;
                         }
                     }
-                    // Shown even if some moves threw, since each failure is only logged.
-                    Toasty.info(context, "Files successfully moved ").show();
+                    if (failed) {
+                        Toasty.error(context, "Error: Failed to move file(s) ").show();
+                    } else {
+                        Toasty.info(context, "Files successfully moved ").show();
+                    }
                 }
             }
         });

@@ -2,7 +2,6 @@ package lansanex.com.completesmartscanner.dialog;
 
 import android.content.Context;
 import android.content.DialogInterface;
-import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
@@ -61,9 +60,8 @@ public class MoveFolderDialog {
                 dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
-                        // Decoded so the displayed path is readable; Uri.getPath() turns it back
-                        // into a file path on confirm.
-                        filePathInput.setText(Uri.decode(Uri.parse(path).toString()));
+                        // The picker returns a plain path, kept as is.
+                        filePathInput.setText(path);
                     }
                 });
                 dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
@@ -79,20 +77,17 @@ public class MoveFolderDialog {
                 if(selectedFolderPath.equals("")){
                     Toasty.info(context, "Please select folder destination").show();
                 }else {
-                    Uri selectPathUri = Uri.parse(selectedFolderPath);
-                    String parentPath = selectPathUri.getPath();
+                    String parentPath = selectedFolderPath;
                     try {
-                        // The folder is moved under parentPath; on IOException the user sees an
-                        // error toast.
+                        // The folder is moved under parentPath and only then loses its category;
+                        // on IOException the user sees an error toast and the category stays.
                         fObject.moveFolderToNewLocation(originalFolderPath, parentPath);
+                        cPresenter.deleteCategory(selectedWrapper);
                         Toasty.info(context, "Folder successfully moved ").show();
                     } catch (IOException e) {
                         e.printStackTrace();
                         Toasty.error(context, "Error: Failed to move folder ").show();
                     }
-                    // The category is deleted whether or not the move succeeded, so after a
-                    // failure the folder stays in place without its record.
-                    cPresenter.deleteCategory(selectedWrapper);
                 }
             }
         });

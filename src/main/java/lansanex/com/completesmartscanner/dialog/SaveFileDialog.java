@@ -193,26 +193,28 @@ public class SaveFileDialog {
                         pdfObject.setFilename(getFilenameFromPath());
                         pdfObject.setFilePath(filePath);
 
-                        // The toast shows before conversion runs. A conversion error is only
-                        // printed, and the dialog still closes.
-                        Toasty.info(context, "PDF file created successfully").show();
+                        // The success toast shows only after conversion; a conversion error
+                        // shows an error toast, and the dialog still closes.
                         try {
                             pdfObject.convertImageToPdf();
+                            Toasty.info(context, "PDF file created successfully").show();
                         } catch (IOException | DocumentException e) {
                             e.printStackTrace();
+                            Toasty.error(context, "Failed to create PDF file ").show();
                         }
                     } else {
-                        Uri uri = Uri.parse(selectedInput);
-                        String fullpath = uri.getPath();
+                        // selectedInput is already a plain path.
+                        String fullpath = selectedInput;
                         PDFObject pdfObject = new PDFObject(fullpath);
                         pdfObject.setFilename(getFilenameFromPath());
                         pdfObject.setFilePath(filePath);
 
-                        Toasty.info(context, "PDF file created successfully").show();
                         try {
                             pdfObject.convertImageToPdf();
+                            Toasty.info(context, "PDF file created successfully").show();
                         } catch (IOException | DocumentException e) {
                             e.printStackTrace();
+                            Toasty.error(context, "Failed to create PDF file ").show();
                         }
                     }
 

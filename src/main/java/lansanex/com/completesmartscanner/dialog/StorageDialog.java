@@ -65,8 +65,9 @@ public class StorageDialog {
                         Toasty.info(context, "Pdf successfully saved").show();
                     }
                 } catch (IOException | DocumentException e) {
-                    // Conversion errors are only printed; the dialog closes either way.
+                    // Conversion errors show an error toast; the dialog closes either way.
                     e.printStackTrace();
+                    Toasty.error(context, "Error: Failed to save pdf ").show();
                 }
 
                 alertDialog.dismiss();
