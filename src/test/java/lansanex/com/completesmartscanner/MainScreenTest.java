@@ -370,7 +370,7 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
-    public void j7_moveFolderWhereItAlreadyIsKeepsItsPictures() throws IOException {
+    public void j7_moveFolderWhereItAlreadyIsKeepsItAndItsCategory() throws IOException {
         folder("Alpha", 1, 2);
         start();
         select("Alpha");
@@ -381,6 +381,7 @@ public class MainScreenTest extends AppTest {
 
         assertTrue(new File(root, "Alpha/p1.jpg").isFile());
         assertEquals("Error: Failed to move folder ", toast());
+        assertNotNull(AppDatabase.getInstance(app).category().getWrapperByName("Alpha"));
     }
 
     @Test

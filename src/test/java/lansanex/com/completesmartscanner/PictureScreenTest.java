@@ -20,6 +20,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -34,8 +35,10 @@ import java.util.Date;
 
 import lansanex.com.completesmartscanner.database.*;
 import lansanex.com.completesmartscanner.database.Picture;
+import lansanex.com.completesmartscanner.dialog.FullScreenDialog;
 import lansanex.com.completesmartscanner.presenter.*;
 import lansanex.com.completesmartscanner.utils.FileObject;
+import lansanex.com.completesmartscanner.utils.FileProperties;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -368,6 +371,27 @@ public class PictureScreenTest extends AppTest {
     }
 
     @Test
+    public void j22_failedPdfSaveSaysSo() throws IOException {
+        ImageActivity activity = openPicture(60, 40);
+        new File(Environment.getExternalStorageDirectory(), "Picked").mkdirs();
+        FileUtils.writeStringToFile(jpg, "not an image", "UTF-8");
+        for (int i = 0; i < 2; i++) { // default folder, then a picked one
+            ShadowToast.reset();
+            activity.findViewById(R.id.three_dot).performClick();
+            tapPopupRow(2);
+            Dialog save = ShadowDialog.getLatestDialog();
+            ((Spinner) save.findViewById(R.id.file_type)).setSelection(1);
+            idle();
+            if (i == 1) {
+                save.findViewById(R.id.select_path_btn).performClick();
+                pickFolder("Picked");
+            }
+            pressPositive(save);
+            assertEquals("Failed to create PDF file ", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
     public void j23_fileInformationRenameAndDelete() throws IOException {
         ImageActivity activity = openPicture(60, 40);
         menu(activity, R.id.rename);
@@ -399,6 +423,17 @@ public class PictureScreenTest extends AppTest {
     }
 
     @Test
+    public void j23_fullScreenInformationSurvivesRecreation() throws IOException {
+        ActivityController<ImageActivity> screen =
+                Robolectric.buildActivity(ImageActivity.class, openPicture(60, 40).getIntent()).setup();
+        FullScreenDialog.newInstance(new FileProperties(app, jpg.getPath())).show(screen.get().getSupportFragmentManager(), "info");
+        idle();
+        screen.recreate();
+        View info = screen.get().getSupportFragmentManager().findFragmentByTag("info").getView();
+        assertEquals("page.jpg", ((TextView) info.findViewById(R.id.name)).getText().toString());
+    }
+
+    @Test
     public void renameAndMoveRules() throws IOException {
         ImageActivity activity = openPicture(60, 40);
         for (String bad : new String[]{"", "a.b"}) {
@@ -413,8 +448,8 @@ public class PictureScreenTest extends AppTest {
         picked.mkdirs();
         assertEquals("Please select file destination", move(activity, null, null));
         assertEquals("Please enter filename without extension", move(activity, "a.b", "Picked"));
-        assertEquals("File successfully moved ", move(activity, "other", null)); // no folder: stays
-        assertTrue(jpg.exists());
+        assertEquals("File successfully moved ", move(activity, "other", null)); // no folder: renamed there
+        assertTrue(new File(jpg.getParentFile(), "other.jpg").renameTo(jpg)); // back
         assertEquals("File successfully moved ", move(activity, null, "Picked"));
         FileUtils.moveFile(new File(picked, "page.jpg"), jpg); // back, to move it under a new name
         assertEquals("File successfully moved ", move(activity, "moved", "Picked"));
