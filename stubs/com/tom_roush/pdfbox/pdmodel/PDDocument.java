@@ -24,4 +24,8 @@ public class PDDocument {
     public int getNumberOfPages() {
         return reader.getNumberOfPages();
     }
+
+    public void close() throws IOException {
+        reader.close();
+    }
 }

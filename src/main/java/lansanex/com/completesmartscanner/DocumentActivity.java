@@ -260,13 +260,14 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
 
     @Override
     public void onBackPressed() {
-        // Back first leaves selection mode; only outside it does it open the scanner screen as a
-        // new activity instead of finishing this one.
+        // Back first leaves selection mode; only outside it does it open the scanner screen and
+        // finish this one.
         if(isEditing){
             turnEditingOff();
         } else {
             Intent back = new Intent(this, ScannerActivity.class);
             startActivity(back);
+            finish();
         }
     }
 
@@ -398,24 +399,24 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
-                    // For each selected picture the database row goes first, then the wrapper's
-                    // page count and size, and the file on disk last.
+                    // For each selected picture the file on disk goes first, then the database row
+                    // and the wrapper's page count and size, measured without the file.
                     List<Picture> pictureList = analyzeCheckBoxes();
                     for(Picture picture : pictureList) {
                         int pictureId = picture.getId();
-                        presenter.deletePicture(pictureId);
-
-                        cPresenter.removeOnePage(picture.getWrapperId(), picture.getOriginalImagePath());
-
                         String path = picture.getOriginalImagePath() + File.separator + picture.getFilename();
                         File f = new File(path);
                         boolean delete = FileUtils.deleteQuietly(f);
-                        // On a failed file deletion the loop stops; earlier pictures stay deleted,
-                        // the dialog remains open and editing mode stays on.
+                        // On a failed file deletion the loop stops with that picture's row and
+                        // count untouched; earlier pictures stay deleted, the dialog remains open
+                        // and editing mode stays on.
                         if (!delete) {
                             Toasty.error(DocumentActivity.this, "Deletion failed. An error occur while deleting").show();
                             return;
                         }
+                        presenter.deletePicture(pictureId);
+
+                        cPresenter.removeOnePage(picture.getWrapperId(), picture.getOriginalImagePath());
                     }
                     Toasty.info(DocumentActivity.this, "File(s) successfully deleted").show();
                     dialog.dismiss();

@@ -264,8 +264,7 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
 
     /**
      * Always writes to the same file, Scanner/image.png on external storage, overwriting the
-     * previous signature. The path is returned even if writing failed, so callers cannot detect an
-     * error from the return value.
+     * previous signature. A failed write returns an empty path, which callers take as no signature.
      */
     private String saveBitmapToFile(Bitmap bitmap) {
         String folderName = "/Scanner";
@@ -284,13 +283,14 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100 , fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100 , fos);
+                fos.flush();
+            }
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(getApplicationContext(), "error", Toast.LENGTH_LONG).show();
+            return "";
         }
 
         return file.getAbsolutePath();

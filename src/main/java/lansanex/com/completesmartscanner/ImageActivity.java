@@ -200,14 +200,16 @@ public class ImageActivity extends AppCompatActivity {
                 if (TextUtils.isEmpty(filename) || filename.contains(".")) {
                     Toasty.info(ImageActivity.this, getString(R.string.input_empty)).show();
                 } else {
-                    selectedFilename = filename + ".jpg";
-                    setTitle(filename);
                     // Read before the rename so the presenter works against the picture's
                     // directory.
                     String oPath = picture.getOriginalImagePath();
-                    // The file is renamed first and then the database record, so a rename failure
-                    // still leads to the record update.
-                    fileObject.renameFilename(selectedFilename);
+                    // The file is renamed first; a failed rename leaves the name, title and
+                    // database record as they were.
+                    if (!fileObject.renameFilename(filename + ".jpg")) {
+                        return;
+                    }
+                    selectedFilename = filename + ".jpg";
+                    setTitle(filename);
                     // Later actions on this screen go on with the renamed file.
                     imageEditPath = oPath + File.separator + selectedFilename;
                     fileObject = new FileObject(ImageActivity.this, imageEditPath);

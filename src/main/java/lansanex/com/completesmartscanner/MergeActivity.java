@@ -81,10 +81,10 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
         signature.setOnTouchListener(this);
 
         bitmap = BitmapFactory.decodeFile(getIntent().getExtras().getString("DRAW_INTENT"));
-        // Cuts away the transparent border so the view's size matches the visible ink. trim
-        // dereferences its argument, so a failed decode throws before the null check below.
-        bitmap = trim(bitmap);
+        // Cuts away the transparent border so the view's size matches the visible ink; a failed
+        // decode leaves the signature empty.
         if (bitmap != null) {
+            bitmap = trim(bitmap);
             signature.setImageBitmap(bitmap);
         }
 
@@ -206,13 +206,15 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fos = new FileOutputStream(file);
-            boolean result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+            boolean result;
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                result = bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                fos.flush();
+            }
             if (!result) {
                 Toasty.info(MergeActivity.this, "Error! unable to save signature").show();
+                return;
             }
-            fos.flush();
-            fos.close();
 
             Toasty.info(MergeActivity.this, "Image saved").show();
 
@@ -237,9 +239,9 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
 
         // Find the bounds of the non-transparent pixels
         int smallX = 0;
-        int largeX = imgWidth;
+        int largeX = imgWidth - 1;
         int smallY = 0;
-        int largeY = imgHeight;
+        int largeY = imgHeight - 1;
         int[] pixels = new int[(bmp.getWidth() * bmp.getHeight())];
         bmp.getPixels(pixels, 0, bmp.getWidth(), 0, 0, bmp.getWidth(), bmp.getHeight());
         leftLoop:
@@ -279,9 +281,9 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
             }
         }
 
-        // largeX and largeY are inclusive indices, so subtracting gives a box one pixel short on
-        // the right and bottom edges.
-        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX, largeY - smallY);
+        // largeX and largeY are inclusive indices, so the box takes one pixel more than their
+        // difference.
+        return Bitmap.createBitmap(bmp, smallX, smallY, largeX - smallX + 1, largeY - smallY + 1);
     }
 
 

@@ -173,11 +173,12 @@ public class SavedImageActivity extends AppCompatActivity {
                     // The existing document's id from the intent is reused.
                     categoryUpdateId = categoryId;
                 }
-                // Nothing is written or stored unless the document folder exists. The toast after
-                // this block shows either way.
-                if (directory.getParentDirectory().exists()) {
-                    String filename = changeFilename + ".jpg";
-                    String savedfile = directory.saveFileInFolder(filteredBitmap, filename);
+                // Nothing is stored unless the document folder exists and the picture was written;
+                // otherwise the user is told it was not saved.
+                String filename = changeFilename + ".jpg";
+                String savedfile = directory.getParentDirectory().exists()
+                        ? directory.saveFileInFolder(filteredBitmap, filename) : null;
+                if (savedfile != null) {
                     String pictureName = changeFilename + ".jpg";
                     FileObject fileObject = new FileObject(SavedImageActivity.this, savedfile);
                     // The long category id is narrowed to int to match the Picture constructor.
@@ -193,8 +194,10 @@ public class SavedImageActivity extends AppCompatActivity {
                     }
                     Intent intent = new Intent(SavedImageActivity.this, ScannerActivity.class);
                     startActivity(intent);
+                    Toasty.info(SavedImageActivity.this, getString(R.string.image_saved)).show();
+                } else {
+                    Toasty.error(SavedImageActivity.this, "Error: Failed to save image").show();
                 }
-                Toasty.info(SavedImageActivity.this, getString(R.string.image_saved)).show();
             }
         });
         ImageView addText = (ImageView)findViewById(R.id.add_text);
@@ -272,8 +275,9 @@ public class SavedImageActivity extends AppCompatActivity {
                 changeFilename = inputString;
                 titleView.setText(changeFilename);
                 Log.d(TAG, "Image path " + imageTempPath);
-                // Besides updating the title, the temp file on storage is renamed to the new name.
-                FileUtility.renameSaveFilename(imageTempPath, changeFilename+".jpg", titleView);
+                // Besides updating the title, the temp file on storage is renamed to the new name,
+                // and the cleanup follows it there.
+                imageTempPath = FileUtility.renameSaveFilename(imageTempPath, changeFilename+".jpg", titleView);
                 changeFileName.dismiss();
             }
         });

@@ -146,22 +146,22 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                                 Toasty.info(ScannerActivity.this, "Select one folder at a time ").show();
                             }else {
                                 // Because of the size check above, this loop runs exactly once.
-                                // The database row is removed before the directory is deleted. If
-                                // deleting the directory throws, the row is already gone and only
-                                // an error toast is shown.
+                                // The database row is removed only after the directory is deleted.
+                                // If deleting the directory throws, the row stays and an error
+                                // toast is shown.
                                 for (CheckBox folderName : userCheckedBoxes){
                                     int id = folderName.getId();
                                     Wrapper wrapper = presenter.returnWrapperById(id);
                                     if (wrapper != null){
                                         String category = wrapper.getName();
 
-                                        presenter.deleteCategory(wrapper);
                                         // setRootDirectory changes the shared folderObject. Every
                                         // action that follows reads the directory of the last
                                         // category that was set.
                                         folderObject.setRootDirectory(category);
                                         try {
                                             folderObject.deleteCategoryDirectory();
+                                            presenter.deleteCategory(wrapper);
                                             Toasty.info(ScannerActivity.this, "Folder successfully deleted").show();
                                         } catch (IOException e) {
                                             e.printStackTrace();

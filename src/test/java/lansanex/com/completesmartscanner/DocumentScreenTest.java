@@ -291,6 +291,7 @@ public class DocumentScreenTest extends AppTest {
         assertFalse(new File(root, "Receipts/" + gone).exists());
         assertFalse(names(doc).contains(gone));
         assertEquals(3, folder().getPages());
+        assertEquals(FileUtils.sizeOfDirectory(new File(root, "Receipts")), folder().getSize());
         assertEquals("Receipts", doc.getTitle().toString());
 
         String moved = select(doc, 0);
@@ -402,6 +403,25 @@ public class DocumentScreenTest extends AppTest {
         assertNull(shadowOf(doc).getNextStartedActivity());
         doc.onBackPressed();
         assertEquals(ScannerActivity.class.getName(), shadowOf(doc).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void selectionLeavesARecycledBox() throws IOException {
+        String[] many = new String[40];
+        for (int i = 0; i < many.length; i++) {
+            many[i] = i + ".jpg";
+        }
+        makeFolder("Receipts", many);
+        DocumentActivity doc = open("Receipts");
+        select(doc, 0);
+        RecyclerView grid = doc.findViewById(R.id.items_in_folder);
+        for (int step = 0; step < 40; step++) {
+            grid.scrollBy(0, 50);
+        }
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            assertFalse(((FolderViewHolder) grid.getChildViewHolder(grid.getChildAt(i))).selectBox.isChecked());
+        }
+        assertEquals("0 Selected", doc.getTitle().toString());
     }
 
     @Test

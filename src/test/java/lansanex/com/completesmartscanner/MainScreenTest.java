@@ -330,6 +330,18 @@ public class MainScreenTest extends AppTest {
     }
 
     @Test
+    public void j5_selectionLeavesARecycledBox() throws IOException {
+        for (int i = 10; i < 40; i++) folder("F" + i, i, 0);
+        start();
+        select("F10");
+        RecyclerView list = activity.findViewById(R.id.scan_items);
+        rows();
+        for (int step = 0; step < 40; step++) list.scrollBy(0, 100);
+        for (View row : rows()) assertFalse(((ScannerViewHolder) list.getChildViewHolder(row)).mCheckBox.isChecked());
+        assertEquals("0 Selected", activity.getTitle().toString());
+    }
+
+    @Test
     public void j6_deleteRemovesRowAndDirectory() throws IOException {
         folder("Alpha", 1, 2);
         folder("Beta", 2, 1);

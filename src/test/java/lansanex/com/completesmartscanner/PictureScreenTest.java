@@ -243,6 +243,11 @@ public class PictureScreenTest extends AppTest {
         Intent intent = shadowOf(draw).getNextStartedActivity();
         assertEquals(png.getAbsolutePath(), intent.getStringExtra("DRAW_INTENT"));
         assertEquals(jpg.getAbsolutePath(), intent.getStringExtra("BACKGROUND_IMAGE"));
+
+        png.delete();
+        png.mkdirs(); // the signature cannot be written: no signature screen
+        menu(draw, R.id.done);
+        assertNull(shadowOf(draw).getNextStartedActivity());
     }
 
     @Test
@@ -444,6 +449,14 @@ public class PictureScreenTest extends AppTest {
             assertEquals(activity.getString(R.string.input_empty), ShadowToast.getTextOfLatestToast());
             assertTrue(jpg.exists());
         }
+        File taken = writeJpeg(new File(jpg.getParentFile(), "taken.jpg"), 10, 10, Color.RED);
+        long takenSize = taken.length();
+        menu(activity, R.id.rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.name_box)).setText("taken");
+        ShadowDialog.getLatestDialog().findViewById(R.id.save_name_btn).performClick();
+        assertEquals("Error: Failed to rename file", ShadowToast.getTextOfLatestToast());
+        assertTrue(jpg.exists() && taken.length() == takenSize);
+        assertEquals("page.jpg", new PicturePresenter(app, "Receipts").getPictureByPictureId(pictureId).getFilename());
         File picked = new File(Environment.getExternalStorageDirectory(), "Picked");
         picked.mkdirs();
         assertEquals("Please select file destination", move(activity, null, null));

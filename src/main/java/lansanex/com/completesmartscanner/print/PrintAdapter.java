@@ -94,8 +94,9 @@ public class PrintAdapter extends PrintDocumentAdapter {
 
     /**
      * Opens the path as a file Uri through the ContentResolver and lets PDFBox count its pages;
-     * the stream is closed afterwards. Any IOException is printed and 0 is returned. A null stream
-     * makes requireNonNull throw a NullPointerException, which is not caught here.
+     * the document and the stream are closed afterwards. Any IOException is printed and 0 is
+     * returned. A null stream makes requireNonNull throw a NullPointerException, which is not
+     * caught here.
      */
     private int getPrintItemCount() {
         int totalPages = 0;
@@ -104,6 +105,7 @@ public class PrintAdapter extends PrintDocumentAdapter {
         try (InputStream inputStream = Objects.requireNonNull(context.getContentResolver().openInputStream(pdfPath))) {
             PDDocument pdfDocument = PDDocument.load(inputStream);
             totalPages = pdfDocument.getNumberOfPages();
+            pdfDocument.close();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -108,7 +108,11 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
         });
 
         // The box's view id is set to the picture id so that isCheckBoxExist can match boxes by
-        // picture.
+        // picture. A box recycled from another picture is unchecked first, through its old
+        // listener, so the selection never takes this picture in the other's place.
+        if(holder.selectBox.getId() != picture.getId()) {
+            holder.selectBox.setChecked(false);
+        }
         holder.selectBox.setId(picture.getId());
         if(!isCheckBoxExist(holder.selectBox)) {
             itemCheckBox.add(holder.selectBox);

@@ -67,8 +67,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfViewHolder> {
             public void onClick(View view) {
                 // deleteQuietly never throws and returns false on failure, so the entry is removed
                 // and the toast shown whether or not the file went.
-                Uri pdfUri = Uri.parse(pdfObj.getFilePath());
-                File file = new File(pdfUri.getPath());
+                File file = new File(pdfObj.getFilePath());
                 FileUtils.deleteQuietly(file);
                 // position is the one captured at bind time; notifyDataSetChanged rebinds every
                 // row, so each listener gets its new index.
@@ -81,8 +80,7 @@ public class PdfAdapter extends RecyclerView.Adapter<PdfViewHolder> {
         pdfViewHolder.sharePdf.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Uri pdfUri = Uri.parse(pdfObj.getFilePath());
-                File file = new File(pdfUri.getPath());
+                File file = new File(pdfObj.getFilePath());
                 ShareObject shareObject = new ShareObject(context);
                 // The Uri returned by ShareObject.getFileProviderUri, not the raw file path, is
                 // what gets shared.

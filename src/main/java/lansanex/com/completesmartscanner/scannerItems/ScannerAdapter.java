@@ -133,7 +133,12 @@ public class ScannerAdapter extends RecyclerView.Adapter<ScannerViewHolder>{
         holder.scanPageSize.setText(String.format("Size %s", folderObject.getFolderSizeInClass()));
 
         // The checkbox view takes the document id so isCheckBoxExist can dedupe by id; rebinding
-        // the row for id 7 adds no second entry for 7.
+        // the row for id 7 adds no second entry for 7. A box recycled from another document is
+        // unchecked first, through its old listener, so the selection never takes this document
+        // in the other's place.
+        if(holder.mCheckBox.getId() != scanObjects.getId()){
+            holder.mCheckBox.setChecked(false);
+        }
         holder.mCheckBox.setId(scanObjects.getId());
         if(!isCheckBoxExist(holder.mCheckBox)){
             itemCheckBox.add(holder.mCheckBox);

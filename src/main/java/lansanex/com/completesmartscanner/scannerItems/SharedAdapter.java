@@ -161,8 +161,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
                 if(TextUtils.equals(ext,".pdf")){
                     if(group.size() > 0){
                         try{
-                            // On IOException or DocumentException the trace is printed and no
-                            // share starts.
+                            // On IOException or DocumentException the trace is printed, an error
+                            // toast shown and no share starts.
                             String line = convertImageToPdf(group);
                             Uri myUri = shareObject.getFileProviderUri(new File(line));
                             ArrayList<Uri> uriList = new ArrayList<Uri>();
@@ -170,6 +170,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
                             shareEachIntent(info, uriList);
                         }catch (IOException | DocumentException e){
                             e.printStackTrace();
+                            Toasty.error(context, "Error: Failed to create PDF ").show();
                         }
                     }
                 }
@@ -266,21 +267,29 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
         FileUtils.forceMkdirParent(new File(filePath));
         // The writer must be attached before open() so that content added to the document reaches
         // the file.
-        PdfWriter.getInstance(document, new FileOutputStream(filePath));
-        document.open();
-        for(File newFile : imageList){
-            Image image = Image.getInstance(newFile.getAbsolutePath());
-            // scale each image to the usable page width
-            float scaler = ((document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin() -0) / image.getWidth()) * 100;
-            image.scalePercent(scaler);
-            // Each image is centred horizontally and placed at the top of the space left on the
-            // page.
-            image.setAlignment(Image.ALIGN_CENTER | Image.ALIGN_TOP);
-            document.add(image);
+        FileOutputStream out = new FileOutputStream(filePath);
+        try {
+            PdfWriter.getInstance(document, out);
+            document.open();
+            for(File newFile : imageList){
+                Image image = Image.getInstance(newFile.getAbsolutePath());
+                // scale each image to the usable page width
+                float scaler = ((document.getPageSize().getWidth() - document.leftMargin() - document.rightMargin() -0) / image.getWidth()) * 100;
+                image.scalePercent(scaler);
+                // Each image is centred horizontally and placed at the top of the space left on
+                // the page.
+                image.setAlignment(Image.ALIGN_CENTER | Image.ALIGN_TOP);
+                document.add(image);
+            }
+            // The document must be closed for the PDF to be finished before its path is handed
+            // back for sharing.
+            document.close();
+        } catch (IOException | DocumentException e) {
+            // A failed image leaves no open stream and no partial PDF behind.
+            out.close();
+            FileUtils.deleteQuietly(new File(filePath));
+            throw e;
         }
-        // The document must be closed for the PDF to be finished before its path is handed back
-        // for sharing.
-        document.close();
         return filePath;
     }
 

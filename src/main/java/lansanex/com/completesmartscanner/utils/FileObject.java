@@ -109,26 +109,32 @@ public class FileObject {
         return storage.deleteFile(filePath);
     }
 
-    public void renameFilename(String newFilename) {
+    /**
+     * Renames the file within its folder and tells whether it did; a file already holding the new
+     * name is kept, and the rename refused.
+     */
+    public boolean renameFilename(String newFilename) {
         Log.d(TAG, "Directory and File " + getRootDirectory() + " - " + getFilenameFromPath());
         // Both helpers return an empty string when the file is missing, so an empty result stands
         // for "does not exist" here.
         if (getRootDirectory().equals("") || (getFilenameFromPath().equals(""))) {
             Toasty.info(context, "Directory or file does not exist").show();
-            return;
+            return false;
         }
 
         File oldFile = new File(getRootDirectory(), getFilenameFromPath());
         File newFile = new File(getRootDirectory(), newFilename);
 
             if (oldFile.exists()) {
-                if (!oldFile.renameTo(newFile)) {
+                if (newFile.exists() || !oldFile.renameTo(newFile)) {
                     Toasty.error(context, "Error: Failed to rename file").show();
+                    return false;
                 }
             } else {
                 Toasty.info(context, "File does not exist").show();
+                return false;
             }
-
+        return true;
     }
 
     public File resizeImageFile(File file, String fileName, int targetLength) {

@@ -27,19 +27,23 @@ public class FileUtility {
 
     /**
      * Only the file name of the old path is kept and it is resolved in the storage folder, so a
-     * file elsewhere is looked up there instead. The result of renameTo is not checked.
+     * file elsewhere is looked up there instead. Returns the file's path after the call: the new
+     * one when renamed, else oldFilepath.
      */
-    public static void renameSaveFilename(String oldFilepath, String newFileName, TextView message) {
+    public static String renameSaveFilename(String oldFilepath, String newFileName, TextView message) {
         String filename = extractFilenameFromPath(oldFilepath);
         // Resolved again on every call, always under "SmartScanner" in external storage.
         String folderPath = getImageStorageFolder();
         File from      = new File(folderPath, filename);
         File to        = new File(folderPath, newFileName);
         if(from.exists()) {
-            from.renameTo(to);
+            if (from.renameTo(to)) {
+                return to.getPath();
+            }
         } else {
             Log.d(TAG, "File does not exist");
         }
+        return oldFilepath;
     }
 
     public static String extractFilenameFromPath(String path) {

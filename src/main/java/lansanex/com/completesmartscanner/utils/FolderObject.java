@@ -107,12 +107,13 @@ public class FolderObject {
             dest.delete();
         }
         try (FileOutputStream out = new FileOutputStream(dest)) {
-            // Quality 100; on any error the stack trace is printed and the path is still returned,
-            // so the caller cannot tell the file was not written.
+            // Quality 100; on any error the stack trace is printed and null is returned, so the
+            // caller can tell the file was not written.
             imageBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
             out.flush();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return dest.getAbsolutePath();
     }
