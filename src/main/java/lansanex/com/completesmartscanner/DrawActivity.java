@@ -179,7 +179,8 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
                 customDraw.destroyDrawingCache();
             }
 
-            // Empty means nothing was produced: either the text was empty or the cache was null.
+            // Empty means nothing was produced: the text was empty, the cache was null or the
+            // file could not be written.
             if(TextUtils.isEmpty(signaturePath)){
                 Toast.makeText(DrawActivity.this, "Signature must not be empty", Toast.LENGTH_LONG).show();
             }else {
