@@ -255,7 +255,7 @@ public class MainScreenTest extends AppTest {
 
     @Test
     public void j4_viewPdfListsViewsSharesAndDeletes() throws IOException {
-        File pdf = new File(root, "Pdf/report.pdf");
+        File pdf = new File(root, "Pdf/my report.pdf");
         FileUtils.writeByteArrayToFile(pdf, new byte[2048]);
         start();
         menu(R.id.view_pdf);
@@ -264,7 +264,7 @@ public class MainScreenTest extends AppTest {
         RecyclerView list = pdfActivity.findViewById(R.id.pdf_items);
         layout(list);
         View row = list.getChildAt(0);
-        assertEquals("report.pdf", text(row, R.id.pdf_filename));
+        assertEquals("my report.pdf", text(row, R.id.pdf_filename));
         assertEquals(pdf.getAbsolutePath(), text(row, R.id.pdf_path));
         assertEquals("2 KB", text(row, R.id.pdf_size));
 
@@ -273,7 +273,7 @@ public class MainScreenTest extends AppTest {
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
         assertEquals("lansanex.com.completesmartscanner.fileprovider", view.getData().getAuthority());
-        assertTrue(view.getData().getPath().endsWith("/SmartScanner/Pdf/report.pdf"));
+        assertTrue(view.getData().getPath().endsWith("/SmartScanner/Pdf/my report.pdf"));
         assertTrue((view.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
 
         row.findViewById(R.id.share_pdf).performClick();
@@ -287,21 +287,6 @@ public class MainScreenTest extends AppTest {
         row.findViewById(R.id.delete_pdf).performClick();
         assertFalse(pdf.exists());
         assertEquals(0, list.getAdapter().getItemCount());
-    }
-
-    @Test
-    public void j4_pdfNameWithSpaceIsListedAndViewedByItsRealPath() throws IOException {
-        File pdf = new File(root, "Pdf/my report.pdf");
-        FileUtils.writeByteArrayToFile(pdf, new byte[2048]);
-        start();
-        menu(R.id.view_pdf);
-        PdfActivity pdfActivity = Robolectric.buildActivity(PdfActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
-        RecyclerView list = pdfActivity.findViewById(R.id.pdf_items);
-        layout(list);
-        View row = list.getChildAt(0);
-        assertEquals(pdf.getAbsolutePath(), text(row, R.id.pdf_path));
-        row.findViewById(R.id.view_pdf).performClick();
-        assertTrue(shadowOf(pdfActivity).getNextStartedActivity().getData().getPath().endsWith("/Pdf/my report.pdf"));
     }
 
     @Test
