@@ -16,6 +16,7 @@ import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.presenter.NotePresenter;
 import lansanex.com.completesmartscanner.utils.IntentBundle;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.util.Objects;
 
@@ -44,7 +45,7 @@ public class AddTextActivity extends AppCompatActivity {
         // null bundle.
         Bundle b = Objects.requireNonNull(getIntent().getExtras());
 
-        picId = IntentBundle.returnIntValue(b, "ID");
+        picId = IntentBundle.returnIntValue(b, Constants.PICTURE_NOTE_ID);
 
         ActionBar actionBar = getSupportActionBar();
         if(actionBar != null){
@@ -67,8 +68,8 @@ public class AddTextActivity extends AppCompatActivity {
 
                 // A non-positive id means no picture was passed in, so nothing is written and the
                 // screen still closes; the edit screen (TEXT_INTENT) gets the note back instead.
-                if(picId <= 0 && b.containsKey("TEXT_INTENT")){
-                    setResult(RESULT_OK, new Intent().putExtra("IMAGE_NOTE", text));
+                if(picId <= 0 && b.containsKey(Constants.INTENT_TO_ADD_TEXT)){
+                    setResult(RESULT_OK, new Intent().putExtra(Constants.IMAGE_NOTE, text));
                 } else if(picId <= 0){
                     Toasty.error(AddTextActivity.this, "Add note action failed ").show();
                 } else {

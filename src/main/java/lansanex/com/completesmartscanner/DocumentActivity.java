@@ -42,6 +42,7 @@ import lansanex.com.completesmartscanner.presenter.PicturePresenter;
 import lansanex.com.completesmartscanner.scannerItems.FolderAdapter;
 import lansanex.com.completesmartscanner.utils.IntentBundle;
 import lansanex.com.completesmartscanner.utils.SerializeObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
 
         Bundle b = Objects.requireNonNull(getIntent().getExtras());
 
-        docName = IntentBundle.returnStringValue(b, "DOCUMENT_NAME");
+        docName = IntentBundle.returnStringValue(b, Constants.DOCUMENT_NAME);
 
         if(!TextUtils.isEmpty(docName)){
             setTitle(docName);
@@ -110,7 +111,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
 
         // The folder name from the intent is appended as is, so an empty name points at the
         // SmartScanner root itself.
-        currentFolderPath = Environment.getExternalStorageDirectory() + "/SmartScanner"
+        currentFolderPath = Environment.getExternalStorageDirectory() + Constants.IMAGE_FOLDER
                 + File.separator + docName;
 
         presenter = new PicturePresenter(this, docName);
@@ -129,7 +130,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
 
         // Reads the extras again without the null guard used above; that guard has already thrown
         // if they were missing.
-        categoryId = IntentBundle.returnIntValue(getIntent().getExtras(), "DOCUMENT_ID");
+        categoryId = IntentBundle.returnIntValue(getIntent().getExtras(), Constants.DOCUMENT_ID);
 
         Log.d(TAG, "Cate id " + categoryId);
 
@@ -207,8 +208,8 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
                 String jsonString = new SerializeObject().convertListObjectToString(sharePictures);
 
                 Intent shareIntent = new Intent(DocumentActivity.this, ShareFolderActivity.class);
-                shareIntent.putExtra("SHARE_FOLDER", currentFolderPath);
-                shareIntent.putExtra("FILES_TO_SHARE", jsonString);
+                shareIntent.putExtra(Constants.SHARE_FOLDER, currentFolderPath);
+                shareIntent.putExtra(Constants.FILES_TO_SHARE, jsonString);
                 startActivity(shareIntent);
             }
         });
@@ -252,9 +253,9 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
 
     private void toNextActivity(String realImagePath){
         Intent nextIntent = new Intent(this, SavedImageActivity.class);
-        nextIntent.putExtra("NEW_ACTIVITY", realImagePath);
-        nextIntent.putExtra("DOCUMENT_NAME", docName);
-        nextIntent.putExtra("DOCUMENT_ID", categoryId);
+        nextIntent.putExtra(Constants.NEW_ACTIVITY, realImagePath);
+        nextIntent.putExtra(Constants.DOCUMENT_NAME, docName);
+        nextIntent.putExtra(Constants.DOCUMENT_ID, categoryId);
         startActivity(nextIntent);
     }
 

@@ -30,6 +30,7 @@ import lansanex.com.completesmartscanner.interfaces.OnDrawSelectChangeListener;
 import lansanex.com.completesmartscanner.utils.ColorOptionMenu;
 import lansanex.com.completesmartscanner.utils.DrawOptionMenu;
 import lansanex.com.completesmartscanner.utils.IntentBundle;
+import lansanex.com.completesmartscanner.utils.Constants;
 import lansanex.com.movingedittext.customview.CustomDraw;
 
 import java.io.File;
@@ -75,7 +76,7 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
 
         // Throws if the activity is started without extras; the path is only passed on to
         // MergeActivity as the background image.
-        imagePath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "DRAWING_PATH");
+        imagePath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.DRAWING_PATH);
         container = findViewById(R.id.sign_container);
         customEditText = new CustomEditText(DrawActivity.this);
         customEditText.setTextColor(Color.BLACK);

@@ -31,6 +31,7 @@ import lansanex.com.completesmartscanner.utils.IntentBundle;
 import lansanex.com.completesmartscanner.utils.LocalImage;
 import lansanex.com.completesmartscanner.utils.SerializeObject;
 import lansanex.com.completesmartscanner.utils.ShareObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.util.Objects;
@@ -55,7 +56,7 @@ public class ImageActivity extends AppCompatActivity {
         setContentView(R.layout.activity_image);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-        String serializeValue = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "SINGLE_IMAGE");
+        String serializeValue = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.SINGLE_IMAGE);
         // The picture comes in as a serialized string under SINGLE_IMAGE.
         picture = new SerializeObject().getStringToPicture(serializeValue);
         // If the stored filename is empty, the title and path fall back to "Untitled".
@@ -79,7 +80,7 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImageActivity.this, AddTextActivity.class);
-                intent.putExtra("ID", picture.getId());
+                intent.putExtra(Constants.PICTURE_NOTE_ID, picture.getId());
                 startActivity(intent);
             }
         });
@@ -89,7 +90,7 @@ public class ImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(ImageActivity.this, DrawActivity.class);
-                intent.putExtra("DRAWING_PATH", imageEditPath);
+                intent.putExtra(Constants.DRAWING_PATH, imageEditPath);
                 startActivity(intent);
             }
         });
@@ -205,10 +206,10 @@ public class ImageActivity extends AppCompatActivity {
                     String oPath = picture.getOriginalImagePath();
                     // The file is renamed first; a failed rename leaves the name, title and
                     // database record as they were.
-                    if (!fileObject.renameFilename(filename + ".jpg")) {
+                    if (!fileObject.renameFilename(filename + Constants.IMAGE_EXTENSION)) {
                         return;
                     }
-                    selectedFilename = filename + ".jpg";
+                    selectedFilename = filename + Constants.IMAGE_EXTENSION;
                     setTitle(filename);
                     // Later actions on this screen go on with the renamed file.
                     imageEditPath = oPath + File.separator + selectedFilename;

@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import lansanex.com.completesmartscanner.utils.ColorFilter;
 import lansanex.com.completesmartscanner.utils.GetBundle;
 import lansanex.com.completesmartscanner.utils.LocalImage;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.util.Objects;
 
@@ -40,7 +41,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         setTitle(title);
         colorFilter = new ColorFilter();
         // Throws if the intent carries no extras. The path is read from the "NEW_ACTIVITY" key.
-        String filepath = GetBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "NEW_ACTIVITY");
+        String filepath = GetBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.NEW_ACTIVITY);
         Log.d(TAG, "Image path " + filepath);
         final ImageView filterImage = (ImageView) findViewById(R.id.filter_image);
         LocalImage.getImageFileFromSDCard(filterImage, filepath);
@@ -50,7 +51,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                     public void onClick(View view) {
                         // Reloads the image from its file, so every filter applied so far is
                         // dropped and the original picture comes back.
-                        String filepath = GetBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "NEW_ACTIVITY");
+                        String filepath = GetBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.NEW_ACTIVITY);
                         LocalImage.getImageFileFromSDCard(filterImage, filepath);
                     }
         });
@@ -77,7 +78,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(PhotoPreviewActivity.this, SavedImageActivity.class);
-                intent.putExtra("NEW_ACTIVITY", filepath);
+                intent.putExtra(Constants.NEW_ACTIVITY, filepath);
                 startActivity(intent);
             }
         });

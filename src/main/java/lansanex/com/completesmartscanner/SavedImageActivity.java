@@ -36,6 +36,7 @@ import lansanex.com.completesmartscanner.utils.IntentBundle;
 import lansanex.com.completesmartscanner.utils.LocalImage;
 import lansanex.com.completesmartscanner.utils.SerializeObject;
 import lansanex.com.completesmartscanner.utils.WarningAlert;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.IOException;
 import java.util.Date;
@@ -81,10 +82,10 @@ public class SavedImageActivity extends AppCompatActivity {
         if(actionBar != null)
             actionBar.hide();
         wrapperDao = AppDatabase.getInstance(getApplicationContext()).category();
-        imageTempPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "NEW_ACTIVITY");
-        docName = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "DOCUMENT_NAME");
+        imageTempPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.NEW_ACTIVITY);
+        docName = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.DOCUMENT_NAME);
         // Unlike the string lookups, the extras are not null-checked here.
-        categoryId = IntentBundle.returnIntValue(getIntent().getExtras(), "DOCUMENT_ID");
+        categoryId = IntentBundle.returnIntValue(getIntent().getExtras(), Constants.DOCUMENT_ID);
         filteredImage = (ImageView) findViewById(R.id.filtered_image);
         LocalImage.getImageFileFromSDCard(filteredImage, imageTempPath);
         bitmap = LocalImage.bitmapFromImageView(filteredImage);
@@ -142,7 +143,7 @@ public class SavedImageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 String imageName = imageTempPath;
                 Bitmap filteredBitmap = LocalImage.bitmapFromImageView(filteredImage);
-                String note = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "IMAGE_NOTE");
+                String note = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.IMAGE_NOTE);
                 // "Untitled" marks a name the user never set. It is swapped for 15 random
                 // lowercase alphanumerics, for example "a8k2..." plus ".jpg". A name typed as
                 // exactly "Untitled" is replaced as well.
@@ -175,11 +176,11 @@ public class SavedImageActivity extends AppCompatActivity {
                 }
                 // Nothing is stored unless the document folder exists and the picture was written;
                 // otherwise the user is told it was not saved.
-                String filename = changeFilename + ".jpg";
+                String filename = changeFilename + Constants.IMAGE_EXTENSION;
                 String savedfile = directory.getParentDirectory().exists()
                         ? directory.saveFileInFolder(filteredBitmap, filename) : null;
                 if (savedfile != null) {
-                    String pictureName = changeFilename + ".jpg";
+                    String pictureName = changeFilename + Constants.IMAGE_EXTENSION;
                     FileObject fileObject = new FileObject(SavedImageActivity.this, savedfile);
                     // The long category id is narrowed to int to match the Picture constructor.
                     Picture picture = new Picture((int) categoryUpdateId, pictureName, directory.getParentDirectory().getPath(), fileObject.getFileSize(), new Date());
@@ -205,7 +206,7 @@ public class SavedImageActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent intent = new Intent(SavedImageActivity.this, AddTextActivity.class);
-                intent.putExtra("TEXT_INTENT", String.valueOf(2));
+                intent.putExtra(Constants.INTENT_TO_ADD_TEXT, String.valueOf(2));
                 startActivityForResult(intent, 2);
             }
         });
@@ -216,7 +217,7 @@ public class SavedImageActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // The note typed for this unsaved image comes back here; the save reads it as IMAGE_NOTE.
         if (requestCode == 2 && resultCode == RESULT_OK) {
-            getIntent().putExtra("IMAGE_NOTE", data.getStringExtra("IMAGE_NOTE"));
+            getIntent().putExtra(Constants.IMAGE_NOTE, data.getStringExtra(Constants.IMAGE_NOTE));
         }
     }
 
@@ -277,7 +278,7 @@ public class SavedImageActivity extends AppCompatActivity {
                 Log.d(TAG, "Image path " + imageTempPath);
                 // Besides updating the title, the temp file on storage is renamed to the new name,
                 // and the cleanup follows it there.
-                imageTempPath = FileUtility.renameSaveFilename(imageTempPath, changeFilename+".jpg", titleView);
+                imageTempPath = FileUtility.renameSaveFilename(imageTempPath, changeFilename+Constants.IMAGE_EXTENSION, titleView);
                 changeFileName.dismiss();
             }
         });

@@ -54,6 +54,7 @@ import lansanex.com.completesmartscanner.presenter.CategoryPresenter;
 import lansanex.com.completesmartscanner.scannerItems.ScannerAdapter;
 import lansanex.com.completesmartscanner.utils.CustomApplication;
 import lansanex.com.completesmartscanner.utils.FolderObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -255,7 +256,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                             Intent intent = new Intent(ScannerActivity.this, ShareFolderActivity.class);
                             // ShareFolderActivity receives the folder path under SHARE_FOLDER, and
                             // the literal "YES" under FROM_SCANNER to mark which screen opened it.
-                            intent.putExtra("SHARE_FOLDER", rootDir);
+                            intent.putExtra(Constants.SHARE_FOLDER, rootDir);
                             intent.putExtra("FROM_SCANNER", "YES");
                             startActivity(intent);
                         }
@@ -347,7 +348,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         Bundle bundle = new Bundle();
         // Each tap on the camera icon logs the same fixed item, ID "1" named "Scan", as a
         // select_content event.
-        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, String.valueOf("1"));
+        bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "1");
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "Scan");
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.SELECT_CONTENT, bundle);
     }
@@ -392,15 +393,15 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
         // The chooser result is passed straight to the cropper. Its own result comes back later
-        // under request code 203.
+        // under CROP_IMAGE_ACTIVITY_REQUEST_CODE.
         if (requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             isCameraImage = false;
             startCropImageActivity(CropImage.getPickImageResultUri(this, data));
         }
-        // 203 is the request code that the cropper reports its result with after
-        // startCropImageActivity. It is checked in its own if, not as an else, so the second
+        // The cropper reports its result under this request code after startCropImageActivity.
+        // It is checked in its own if, not as an else, so the second
         // callback, from the crop activity, is the one that sets isCameraImage to true.
-        if (requestCode == 203) {
+        if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             isCameraImage = true;
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
@@ -447,7 +448,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
 
     private void toNextActivity(String path) {
         Intent intent = new Intent(ScannerActivity.this, SavedImageActivity.class);
-        intent.putExtra("NEW_ACTIVITY", path);
+        intent.putExtra(Constants.NEW_ACTIVITY, path);
         startActivity(intent);
     }
 
@@ -520,7 +521,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     private void listAllFilesInFolder() {
         // The separator plus a path with a leading slash produces a double slash. java.io.File
         // collapses the double slash when it builds the path.
-        String resize = Environment.getExternalStorageDirectory() + File.separator + "/SmartScanner/Resize";
+        String resize = Environment.getExternalStorageDirectory() + File.separator + Constants.RESIZE_IMAGE_FOLDER;
         File folder = new File(resize);
         if(folder.exists()) {
             // Only files ending in .jpg directly in the Resize folder are removed; subfolders are

@@ -19,6 +19,7 @@ import lansanex.com.completesmartscanner.pdf.PDFObject;
 import lansanex.com.completesmartscanner.utils.FileObject;
 import lansanex.com.completesmartscanner.utils.IntentBundle;
 import lansanex.com.completesmartscanner.utils.SendEmail;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -35,7 +36,7 @@ public class SendEmailActivity extends AppCompatActivity
      * These defaults must match entries in the file_type and file_size arrays, or getFileSize and
      * the click handlers will find no match.
      */
-    private String selectedFileExt = ".jpg", selectedFileSize = "Default (80 KB)";
+    private String selectedFileExt = Constants.IMAGE_EXTENSION, selectedFileSize = "Default (80 KB)";
     private FileObject fObject;
     private PDFObject pdfObject;
     private SendEmail sendEmail;
@@ -50,8 +51,8 @@ public class SendEmailActivity extends AppCompatActivity
         Spinner fileSize = (Spinner)this.findViewById(R.id.file_size);
         // Throws if the launching intent carries no extras, so callers must always send
         // SEND_DIR_PATH and SEND_FILE_PATH.
-        final String dirPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "SEND_DIR_PATH");
-        final String fileName = IntentBundle.returnStringValue(getIntent().getExtras(), "SEND_FILE_PATH");
+        final String dirPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.SEND_DIR_PATH);
+        final String fileName = IntentBundle.returnStringValue(getIntent().getExtras(), Constants.SEND_FILE_PATH);
         pdfObject = new PDFObject("");
         String[] fileObject = getResources().getStringArray(R.array.file_type);
         String[] fileWeight = getResources().getStringArray(R.array.file_size);
@@ -106,11 +107,11 @@ public class SendEmailActivity extends AppCompatActivity
         defaultE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.equals(selectedFileExt, ".jpg")){
+                if(TextUtils.equals(selectedFileExt, Constants.IMAGE_EXTENSION)){
                     sendImage("com.google.android.apps.inbox");
                 }
 
-                if(TextUtils.equals(selectedFileExt, ".pdf")){
+                if(TextUtils.equals(selectedFileExt, Constants.PDF_EXTENSION)){
                     sendPdf("com.google.android.apps.inbox");
                 }
             }
@@ -121,10 +122,10 @@ public class SendEmailActivity extends AppCompatActivity
         gMailE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.equals(selectedFileExt, ".jpg")){
+                if(TextUtils.equals(selectedFileExt, Constants.IMAGE_EXTENSION)){
                     sendImage("com.google.android.gm");
                 }
-                if(TextUtils.equals(selectedFileExt, ".pdf")){
+                if(TextUtils.equals(selectedFileExt, Constants.PDF_EXTENSION)){
                     sendPdf("com.google.android.gm");
                 }
             }
@@ -134,11 +135,11 @@ public class SendEmailActivity extends AppCompatActivity
         yahooE.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(TextUtils.equals(selectedFileExt, ".jpg")){
+                if(TextUtils.equals(selectedFileExt, Constants.IMAGE_EXTENSION)){
                     sendImage("com.yahoo.mobile.client.android.mail");
                 }
 
-                if(TextUtils.equals(selectedFileExt, ".pdf")){
+                if(TextUtils.equals(selectedFileExt, Constants.PDF_EXTENSION)){
                     sendPdf("com.yahoo.mobile.client.android.mail");
                 }
             }

@@ -15,6 +15,7 @@ import android.widget.Spinner;
 
 import lansanex.com.completesmartscanner.scannerItems.SharedAdapter;
 import lansanex.com.completesmartscanner.utils.IntentBundle;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.util.Collections;
 import java.util.List;
@@ -30,7 +31,7 @@ public class ShareFolderActivity extends AppCompatActivity {
      * The ext and size defaults must match the spinner arrays so the first callback and
      * getFileSize agree.
      */
-    private String folderPath, selectedFileExt = ".jpg", selectedFileSize = "Default (80 KB)", filesInString, fromScanner;
+    private String folderPath, selectedFileExt = Constants.IMAGE_EXTENSION, selectedFileSize = "Default (80 KB)", filesInString, fromScanner;
     private SharedAdapter adapter;
 
     @Override
@@ -41,8 +42,8 @@ public class ShareFolderActivity extends AppCompatActivity {
         setTitle("Share");
         // Each requireNonNull throws if the intent has no extras, so all three keys must come with
         // the launch.
-        folderPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "SHARE_FOLDER");
-        filesInString = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "FILES_TO_SHARE");
+        folderPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.SHARE_FOLDER);
+        filesInString = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.FILES_TO_SHARE);
         fromScanner = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "FROM_SCANNER");
         Spinner fileType = (Spinner)this.findViewById(R.id.file_type);
         Spinner fileSize = (Spinner)this.findViewById(R.id.file_size);

@@ -17,6 +17,7 @@ import lansanex.com.completesmartscanner.database.AppDatabase;
 import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.database.WrapperDao;
 import lansanex.com.completesmartscanner.presenter.PicturePresenter;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 
@@ -38,7 +39,7 @@ public class ChangeFileName {
         storage = new Storage(context);
         // All folders handled here live directly under this root, so a rename only changes the
         // last path segment.
-        rootDirectory = storage.getExternalStorageDirectory() + "/SmartScanner";
+        rootDirectory = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
         this.folderName = folderName;
     }
 
@@ -81,7 +82,7 @@ public class ChangeFileName {
                 mDialog.dismiss();
                 // The open folder screen starts again under the new name, so its later actions
                 // use the renamed folder.
-                ((Activity)context).getIntent().putExtra("DOCUMENT_NAME", selectedFilename);
+                ((Activity)context).getIntent().putExtra(Constants.DOCUMENT_NAME, selectedFilename);
                 ((Activity)context).recreate();
             }
         });

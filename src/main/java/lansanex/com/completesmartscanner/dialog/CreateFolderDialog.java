@@ -15,6 +15,7 @@ import es.dmoral.toasty.Toasty;
 import lansanex.com.completesmartscanner.R;
 import lansanex.com.completesmartscanner.database.Wrapper;
 import lansanex.com.completesmartscanner.presenter.CategoryPresenter;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 
@@ -33,7 +34,7 @@ public class CreateFolderDialog {
     public CreateFolderDialog(Context context){
         this.context = context;
         storage = new Storage(context);
-        rootDirectory = storage.getExternalStorageDirectory() + "/SmartScanner";
+        rootDirectory = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
     }
 
     public void createNewFolder(){

@@ -18,6 +18,7 @@ import com.snatik.storage.Storage;
 import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.R;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 
@@ -153,10 +154,10 @@ public class MoveFileDialog {
                     String getPathToTransfer = "";
                     if(selectedFilePath.equals("")){
                         // Rename without a destination renames the file in its own folder.
-                        getPathToTransfer = parentFolderPath + File.separator + filenameValue + ".jpg";
+                        getPathToTransfer = parentFolderPath + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
                     }else {
                         Uri selectPathUri = Uri.parse(selectedFilePath);
-                        getPathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + ".jpg";
+                        getPathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
                     }
 
                     if (storage.move(filePath, getPathToTransfer)) {

@@ -29,6 +29,7 @@ import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.R;
 import lansanex.com.completesmartscanner.pdf.PDFObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -45,7 +46,7 @@ public class SaveFileDialog {
      * Starts as ".jpg" and is replaced by the spinner's selected text; the save handler acts only
      * when it equals ".jpg" or ".pdf".
      */
-    private String selectedFileType = ".jpg";
+    private String selectedFileType = Constants.IMAGE_EXTENSION;
     private Context context;
     private String filePath;
     private File file;
@@ -119,14 +120,14 @@ public class SaveFileDialog {
                 // The item text must exactly equal ".jpg" or ".pdf" for either branch below to
                 // run.
                 selectedFileType = adapterView.getSelectedItem().toString();
-                if (TextUtils.equals(selectedFileType,".jpg") ){
+                if (TextUtils.equals(selectedFileType,Constants.IMAGE_EXTENSION) ){
                     inputBox.setText(Uri.fromFile(new File(fileFolder)).toString());
                     inputBox.setEnabled(false);
                     defaultPath = Uri.fromFile(new File(fileFolder)).toString();
                     // strip the "file://" scheme prefix
                     defaultPath = defaultPath.substring(7, defaultPath.length());
                 }
-                if (TextUtils.equals(selectedFileType,".pdf") ){
+                if (TextUtils.equals(selectedFileType,Constants.PDF_EXTENSION) ){
                     // The PDF default is a fixed folder, not the source's folder, and is shown
                     // without a URI scheme.
                     defaultPath = "/storage/emulated/0/SmartScanner/Pdf";
@@ -171,7 +172,7 @@ public class SaveFileDialog {
                 // Copies only when the chosen folder differs from the source's own folder. Both
                 // sides are decoded so percent-escaped characters compare equal. Choosing the
                 // source folder for .jpg writes nothing.
-                if (TextUtils.equals(selectedFileType, ".jpg") && !TextUtils.equals(Uri.decode(defaultPath), Uri.decode(selectedInput))){
+                if (TextUtils.equals(selectedFileType, Constants.IMAGE_EXTENSION) && !TextUtils.equals(Uri.decode(defaultPath), Uri.decode(selectedInput))){
                     byte[] bytedata = storage.readFile(filePath);
                     // The copy keeps the source's name, e.g. /storage/x/Out/scan1.jpg.
                     String path = selectedInput + File.separator + getFilenameFromPath();
@@ -184,7 +185,7 @@ public class SaveFileDialog {
                     }
                 }
 
-                if (TextUtils.equals(selectedFileType, ".pdf") ){
+                if (TextUtils.equals(selectedFileType, Constants.PDF_EXTENSION) ){
                     // For the default PDF folder, PDFObject gets an empty path; any other folder
                     // passes the picked path. Both branches set the name and source path before
                     // converting.

@@ -20,6 +20,7 @@ import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.R;
 import lansanex.com.completesmartscanner.utils.FileObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -61,7 +62,7 @@ public class StorageDialog {
                     String filename = FileObject.convertImageToPdf(storedFiles, folderName);
                     // The success toast appears only when the returned name contains ".pdf";
                     // otherwise nothing is shown.
-                    if (filename.contains(".pdf")){
+                    if (filename.contains(Constants.PDF_EXTENSION)){
                         Toasty.info(context, "Pdf successfully saved").show();
                     }
                 } catch (IOException | DocumentException e) {

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.R;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import ir.mahdi.mzip.zip.ZipArchive;
 
@@ -30,7 +31,7 @@ public class ZipDialog {
     /**
      * Fixed when the dialog object is constructed; every archive goes into this one folder.
      */
-    private String toDirectory = Environment.getExternalStorageDirectory() + "/SmartScanner";
+    private String toDirectory = Environment.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
     private String folderChosenName ;
 
     public ZipDialog(Context context) {

@@ -11,6 +11,7 @@ import android.util.Log;
 import es.dmoral.toasty.Toasty;
 
 import lansanex.com.completesmartscanner.utils.FolderObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -29,7 +30,7 @@ public class SaveImageToGallery implements IImageStorage {
     private FolderObject folderObject;
     private String root = Environment.getExternalStoragePublicDirectory(
             Environment.DIRECTORY_PICTURES).toString();
-    private String noteScanRoot = root + "/SmartScanner";
+    private String noteScanRoot = root + Constants.IMAGE_FOLDER;
 
     public SaveImageToGallery(Context context) {
         this.context = context;

@@ -17,6 +17,8 @@ import java.io.IOException;
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.FilenameUtils;
 
+import lansanex.com.completesmartscanner.utils.Constants;
+
 /**
  * Turns one image file into a single-page PDF named after filename inside pdfFolderPath.
  */
@@ -34,7 +36,7 @@ public class PDFObject {
     public PDFObject(String pdfFolderPath) {
         if(pdfFolderPath == null || pdfFolderPath.equals("")){
             this.pdfFolderPath = Environment.getExternalStorageDirectory().getAbsolutePath()
-                    + "/SmartScanner/Pdf";
+                    + Constants.PDF_FOLDER;
         }else{
             this.pdfFolderPath = pdfFolderPath;
         }
@@ -84,7 +86,7 @@ public class PDFObject {
      * Any existing extension is replaced, e.g. "scan.jpg" becomes "scan.pdf".
      */
     private String filenameWithPDFExtension(){
-        return getFilenameWithoutExtension() + ".pdf";
+        return getFilenameWithoutExtension() + Constants.PDF_EXTENSION;
     }
 
     /**

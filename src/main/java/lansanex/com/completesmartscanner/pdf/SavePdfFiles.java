@@ -4,6 +4,7 @@ import android.net.Uri;
 import android.os.Environment;
 
 import lansanex.com.completesmartscanner.utils.FileObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,7 +20,7 @@ import org.apache.commons.io.FileUtils;
 public class SavePdfFiles {
 
     private static final String TAG = "SavePdfFiles";
-    private String pdfPath = Environment.getExternalStorageDirectory() + "/SmartScanner/Pdf";
+    private String pdfPath = Environment.getExternalStorageDirectory() + Constants.PDF_FOLDER;
 
     public class PdfObj{
         private String filename;

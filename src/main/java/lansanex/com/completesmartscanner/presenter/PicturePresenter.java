@@ -7,6 +7,7 @@ import com.snatik.storage.Storage;
 import lansanex.com.completesmartscanner.database.AppDatabase;
 import lansanex.com.completesmartscanner.database.Picture;
 import lansanex.com.completesmartscanner.database.PictureDao;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 
@@ -26,7 +27,7 @@ public class PicturePresenter {
         this.context = context;
         picture = AppDatabase.getInstance(context).image();
         this.storage = new Storage(context);
-        rootStorage = storage.getExternalStorageDirectory() + "/SmartScanner";
+        rootStorage = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
         this.folderName = folderName;
     }
 

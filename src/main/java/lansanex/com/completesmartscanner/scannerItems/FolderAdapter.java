@@ -27,6 +27,7 @@ import lansanex.com.completesmartscanner.interfaces.IEditingMode;
 import lansanex.com.completesmartscanner.utils.DateObject;
 import lansanex.com.completesmartscanner.utils.FileObject;
 import lansanex.com.completesmartscanner.utils.SerializeObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -102,7 +103,7 @@ public class FolderAdapter extends RecyclerView.Adapter<FolderViewHolder> {
                 // The whole Picture travels to ImageActivity as a serialized string under the
                 // "SINGLE_IMAGE" extra.
                 String imageString = new SerializeObject().convertPictureToString(picture);
-                documentPage.putExtra("SINGLE_IMAGE", imageString);
+                documentPage.putExtra(Constants.SINGLE_IMAGE, imageString);
                 context.startActivity(documentPage);
             }
         });

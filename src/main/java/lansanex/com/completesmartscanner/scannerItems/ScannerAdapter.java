@@ -29,6 +29,7 @@ import lansanex.com.completesmartscanner.interfaces.IEditingMode;
 import lansanex.com.completesmartscanner.utils.DateObject;
 import lansanex.com.completesmartscanner.utils.FileObject;
 import lansanex.com.completesmartscanner.utils.FolderObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -104,8 +105,8 @@ public class ScannerAdapter extends RecyclerView.Adapter<ScannerViewHolder>{
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent(context, DocumentActivity.class);
-                    intent.putExtra("DOCUMENT_NAME", scanObjects.getName());
-                    intent.putExtra("DOCUMENT_ID", scanObjects.getId());
+                    intent.putExtra(Constants.DOCUMENT_NAME, scanObjects.getName());
+                    intent.putExtra(Constants.DOCUMENT_ID, scanObjects.getId());
                     context.startActivity(intent);
                 }
             });

@@ -40,6 +40,7 @@ import lansanex.com.completesmartscanner.R;
 import lansanex.com.completesmartscanner.database.Picture;
 import lansanex.com.completesmartscanner.utils.SerializeObject;
 import lansanex.com.completesmartscanner.utils.ShareObject;
+import lansanex.com.completesmartscanner.utils.Constants;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -107,7 +108,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
         holder.icon.setImageDrawable(icon);
         holder.name.setText(name);
 
-        final String oriPath = Environment.getExternalStorageDirectory() + File.separator + "/SmartScanner/Resize";
+        final String oriPath = Environment.getExternalStorageDirectory() + File.separator + Constants.RESIZE_IMAGE_FOLDER;
 
         // Built fresh on each bind and captured by the click listener, so it reflects the files
         // present at bind time, not at tap time.
@@ -141,7 +142,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
                 // Every file is compressed by SiliCompressor into oriPath inside the click
                 // handler, and each returned path is turned into a FileProvider URI by
                 // ShareObject.
-                if(TextUtils.equals(ext,".jpg")){
+                if(TextUtils.equals(ext,Constants.IMAGE_EXTENSION)){
                     ArrayList<Uri> uriList = new ArrayList<Uri>();
                     if(group.size() > 0){
                         for(File file : group){
@@ -158,7 +159,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
 
                 }
                 // A separate check rather than an else; ext can match only one branch anyway.
-                if(TextUtils.equals(ext,".pdf")){
+                if(TextUtils.equals(ext,Constants.PDF_EXTENSION)){
                     if(group.size() > 0){
                         try{
                             // On IOException or DocumentException the trace is printed, an error
@@ -238,7 +239,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
      * returns the new file.
      */
     private File compressFile(int width, int height, File imageFile) throws IOException {
-        String path = Environment.getExternalStorageDirectory() + File.separator + "/SmartScanner/Resize";
+        String path = Environment.getExternalStorageDirectory() + File.separator + Constants.RESIZE_IMAGE_FOLDER;
         return new Compressor(context)
                 .setMaxWidth(width)
                 .setMaxHeight(height)
@@ -258,8 +259,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
     private String convertImageToPdf(ArrayList<File> imageList)throws IOException, DocumentException {
         // Spaces become underscores: "My Doc" gives "My_Doc.pdf". An existing file with that name
         // is truncated by FileOutputStream.
-        String fileName = getCurrentFolderName().replace(" ","_") + ".pdf";
-        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartScanner/Pdf";
+        String fileName = getCurrentFolderName().replace(" ","_") + Constants.PDF_EXTENSION;
+        String path = Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.PDF_FOLDER;
         String filePath = path + File.separator + fileName;
         Log.d(TAG, "Path line " + filePath);
         Document document = new Document();

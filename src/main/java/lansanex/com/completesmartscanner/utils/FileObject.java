@@ -228,12 +228,12 @@ public class FileObject {
      * @throws  com.itextpdf.text.DocumentException
      */
     public static String convertImageToPdf(ArrayList<File> imagePaths, String fileName) throws IOException, DocumentException {
-        String PdfName = fileName + ".pdf";
+        String PdfName = fileName + Constants.PDF_EXTENSION;
         // Spaces are replaced with underscores, and a millisecond timestamp is prepended so
         // repeated names do not collide.
         if (fileName.contains(" ")) {
             String newFileName = fileName.replace(" ", "_");
-            PdfName = newFileName + ".pdf";
+            PdfName = newFileName + Constants.PDF_EXTENSION;
         }
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.PDF_FOLDER;
@@ -260,7 +260,7 @@ public class FileObject {
                 float scaler = ((document.getPageSize().getWidth() - document.leftMargin()
                         - document.rightMargin() - 0) / image.getWidth()) * 100; // 0 means you have no indentation. If you have any, change it.
                 image.scalePercent(scaler);
-                image.setAlignment(5);
+                image.setAlignment(com.itextpdf.text.Image.ALIGN_CENTER | com.itextpdf.text.Image.TEXTWRAP);
 
                 document.add(image);
             }

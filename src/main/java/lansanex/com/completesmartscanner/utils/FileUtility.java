@@ -58,6 +58,6 @@ public class FileUtility {
     }
 
     public static String getImageStorageFolder() {
-        return Environment.getExternalStorageDirectory().getAbsolutePath() + "/SmartScanner";
+        return Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.IMAGE_FOLDER;
     }
 }

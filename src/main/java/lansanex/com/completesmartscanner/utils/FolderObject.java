@@ -32,13 +32,13 @@ public class FolderObject {
     public FolderObject(Context context) {
         this.context = context;
         storage              = new Storage(this.context);
-        baseDirectoryPath    = storage.getExternalStorageDirectory() + "/SmartScanner";
+        baseDirectoryPath    = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
     }
 
     public FolderObject(Context context, String folderPath) {
         this.context           = context;
         storage                = new Storage(this.context);
-        rootDirectory = storage.getExternalStorageDirectory() + "/SmartScanner" + File.separator + folderPath;
+        rootDirectory = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER + File.separator + folderPath;
         workingDirectory = new File(rootDirectory);
         // The folder is created as soon as the object is built; a failure is only printed, so
         // later writes fail instead.
