@@ -93,8 +93,8 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
 
 
         customDraw = new CustomDraw(DrawActivity.this);
-        ViewGroup.LayoutParams layoutParams1 = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        customDraw.setLayoutParams(layoutParams1);
+        ViewGroup.LayoutParams drawParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        customDraw.setLayoutParams(drawParams);
 
         // The editor always starts in text mode, so only the text field is attached here.
         container.removeAllViews();
@@ -168,12 +168,12 @@ public class DrawActivity extends AppCompatActivity implements OnDrawSelectChang
             } else {
                 // The drawing cache is enabled only when switching to draw mode in onDrawChange;
                 // without that step this returns null.
-                Bitmap tools = customDraw.getDrawingCache();
-                if (tools == null) {
+                Bitmap drawing = customDraw.getDrawingCache();
+                if (drawing == null) {
                     Toast.makeText(DrawActivity.this, "Draw signature is empty", Toast.LENGTH_LONG).show();
                 } else {
-                    tools.setHasAlpha(true);
-                    signaturePath = saveBitmapToFile(tools);
+                    drawing.setHasAlpha(true);
+                    signaturePath = saveBitmapToFile(drawing);
                 }
                 // Drops the cached bitmap so the next save captures the current strokes instead of
                 // a stale copy.

@@ -100,13 +100,12 @@ public class MergeActivity extends AppCompatActivity implements View.OnTouchList
                 // quality. Each progress step adds 20 pixels to both width and height; for
                 // example, 200x80 at progress 3 becomes 260x140.
                 int currentWidth = bitmap.getWidth();
-                int newSize1 = 20;
-                int newSize = progress * newSize1;
+                int newSize = progress * 20;
                 int currentHeight = bitmap.getHeight();
-                int newSize2 = currentHeight + newSize;
+                int newHeight = currentHeight + newSize;
                 int newWidth = currentWidth + newSize;
 
-                signature.setImageBitmap(Bitmap.createScaledBitmap(bitmap, newWidth, newSize2, false));
+                signature.setImageBitmap(Bitmap.createScaledBitmap(bitmap, newWidth, newHeight, false));
             }
 
             @Override

@@ -100,8 +100,8 @@ public class SavedImageActivity extends AppCompatActivity {
                 showChangeOfNameDialog();
             }
         });
-        ImageView forward_arrow = (ImageView) findViewById(R.id.rotate_image);
-        forward_arrow.setOnClickListener(new View.OnClickListener() {
+        ImageView rotate = (ImageView) findViewById(R.id.rotate_image);
+        rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if(filteredImage.getDrawable() != null){
@@ -118,16 +118,16 @@ public class SavedImageActivity extends AppCompatActivity {
             public void onClick(View view) {
                 // Filters always start from the bitmap first loaded, not from the view. A filter
                 // therefore replaces any earlier filter and also undoes rotations.
-                Bitmap img1 = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.BLOCK);
-                filteredImage.setImageBitmap(img1);
+                Bitmap filtered = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.BLOCK);
+                filteredImage.setImageBitmap(filtered);
             }
         });
         ImageView grayScale = (ImageView) findViewById(R.id.gray);
         grayScale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Bitmap img1 = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.GRAY);
-                filteredImage.setImageBitmap(img1);
+                Bitmap filtered = ImageFilter.applyFilter(bitmap, ImageFilter.Filter.GRAY);
+                filteredImage.setImageBitmap(filtered);
             }
         });
         ImageView colorScale = (ImageView) findViewById(R.id.colored);
@@ -141,7 +141,6 @@ public class SavedImageActivity extends AppCompatActivity {
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String imageName = imageTempPath;
                 Bitmap filteredBitmap = LocalImage.bitmapFromImageView(filteredImage);
                 String note = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.IMAGE_NOTE);
                 // "Untitled" marks a name the user never set. It is swapped for 15 random
@@ -180,10 +179,9 @@ public class SavedImageActivity extends AppCompatActivity {
                 String savedfile = directory.getParentDirectory().exists()
                         ? directory.saveFileInFolder(filteredBitmap, filename) : null;
                 if (savedfile != null) {
-                    String pictureName = changeFilename + Constants.IMAGE_EXTENSION;
                     FileObject fileObject = new FileObject(SavedImageActivity.this, savedfile);
                     // The long category id is narrowed to int to match the Picture constructor.
-                    Picture picture = new Picture((int) categoryUpdateId, pictureName, directory.getParentDirectory().getPath(), fileObject.getFileSize(), new Date());
+                    Picture picture = new Picture((int) categoryUpdateId, filename, directory.getParentDirectory().getPath(), fileObject.getFileSize(), new Date());
                     long savedPictureId = presenter.insertNewPicture(picture);
                     CategoryPresenter catpresenter = new CategoryPresenter(SavedImageActivity.this);
                     catpresenter.updateCategoryWithFolder(directory.getParentDirectory().getPath(), (int) categoryUpdateId);

@@ -150,8 +150,8 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                                 // The database row is removed only after the directory is deleted.
                                 // If deleting the directory throws, the row stays and an error
                                 // toast is shown.
-                                for (CheckBox folderName : userCheckedBoxes){
-                                    int id = folderName.getId();
+                                for (CheckBox folderBox : userCheckedBoxes){
+                                    int id = folderBox.getId();
                                     Wrapper wrapper = presenter.returnWrapperById(id);
                                     if (wrapper != null){
                                         String category = wrapper.getName();
@@ -191,8 +191,8 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                     if (userCheckedBoxes.size() > 1){
                         Toasty.info(ScannerActivity.this, "Select one folder at a time ").show();
                     }else {
-                        for (CheckBox folderName : userCheckedBoxes) {
-                            int id = folderName.getId();
+                        for (CheckBox folderBox : userCheckedBoxes) {
+                            int id = folderBox.getId();
                             Wrapper wrapper = presenter.returnWrapperById(id);
                             if (wrapper != null) {
                                 String category = wrapper.getName();
@@ -217,8 +217,8 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                     if (userCheckedBoxes.size() > 1){
                         Toasty.info(ScannerActivity.this, "Select one folder at a time ").show();
                     }else {
-                        for (CheckBox folderName : userCheckedBoxes) {
-                            int id = folderName.getId();
+                        for (CheckBox folderBox : userCheckedBoxes) {
+                            int id = folderBox.getId();
                             Wrapper wrapper = presenter.returnWrapperById(id);
                             if (wrapper != null) {
                                 String category = wrapper.getName();
@@ -246,8 +246,8 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
                     }else{
                         // The size check above guarantees exactly one entry, so index 0 is the
                         // only selection.
-                        CheckBox folders = userCheckedBoxes.get(0);
-                        int id = folders.getId();
+                        CheckBox folderBox = userCheckedBoxes.get(0);
+                        int id = folderBox.getId();
                         Wrapper wrapper = presenter.returnWrapperById(id);
                         if (wrapper != null) {
                             String category = wrapper.getName();

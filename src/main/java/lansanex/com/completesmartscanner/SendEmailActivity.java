@@ -149,8 +149,8 @@ public class SendEmailActivity extends AppCompatActivity
     private void sendImage(String mailPackage){
         // The resized copy replaces the path held by sendEmail; each send resizes the original
         // again to the chosen size.
-        File file2 = fObject.resizeImageFile(fObject.getFileInstance(), fObject.getFilenameFromPath(), getFileSize());
-        String resizedPath = file2.getAbsolutePath();
+        File resizedFile = fObject.resizeImageFile(fObject.getFileInstance(), fObject.getFilenameFromPath(), getFileSize());
+        String resizedPath = resizedFile.getAbsolutePath();
         sendEmail.setFilePath(resizedPath);
         Uri path = sendEmail.getUriFromPath();
         sendEmail.openGMailApp(path, mailPackage);

@@ -14,7 +14,7 @@ import lansanex.com.completesmartscanner.utils.FolderInfo;
  */
 public class FolderInformation {
 
-    private static final String TAG = InformationDialog.class.getSimpleName();
+    private static final String TAG = FolderInformation.class.getSimpleName();
     private Context context;
     private FolderInfo folderInfo;
 

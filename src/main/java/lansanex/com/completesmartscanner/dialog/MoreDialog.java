@@ -128,10 +128,10 @@ public class MoreDialog {
      * Concatenates the jpg files of every folder in order; folders yielding null are skipped, so
      * the result may be empty but never null.
      */
-    private ArrayList<File> getFilesInMultipleSelectedFolders(List<String> randomCategories) {
+    private ArrayList<File> getFilesInMultipleSelectedFolders(List<String> folderPaths) {
         ArrayList<File> multipleFilesTranferListing = new ArrayList<File>();
-        for (String categoryCreated : randomCategories) {
-            Collection<File> result = listAllFilesInFolder(categoryCreated);
+        for (String folderPath : folderPaths) {
+            Collection<File> result = listAllFilesInFolder(folderPath);
             // Missing or empty folders contribute no files
             if (result == null) {
                 continue;

@@ -51,7 +51,7 @@ public class MoreFilesDialog {
         // works on the selection as it was at that moment.
         final ArrayList<File> allPixFiles = getSelectedFiles(picList);
         // Used as the category or pdf name, e.g. "/storage/scans/Receipts" gives "Receipts".
-        final String getFolderName = new File(folderName).getName();
+        final String categoryName = new File(folderName).getName();
         MenuPopupHelper optionsMenu = new MenuPopupHelper(context, builder, view);
         optionsMenu.setForceShowIcon(true);
         builder.setCallback(new MenuBuilder.Callback() {
@@ -70,12 +70,12 @@ public class MoreFilesDialog {
                         return true;
                     case R.id.save_to_storage:
                         StorageDialog storageDialog = new StorageDialog(context);
-                        storageDialog.saveImageToStorage(allPixFiles, getFolderName);
+                        storageDialog.saveImageToStorage(allPixFiles, categoryName);
                         return true;
                     case R.id.print_folder:
                         Log.d(TAG, " Counting " + allPixFiles.size());
                         try {
-                            String filePrintPath = FileObject.convertImageToPdf(allPixFiles, getFolderName);
+                            String filePrintPath = FileObject.convertImageToPdf(allPixFiles, categoryName);
                             // An empty path means no pdf was produced, so printing is skipped.
                             if(!TextUtils.isEmpty(filePrintPath)){
                                 new PrintFile(context, filePrintPath).initAndPrintPdfFiles();

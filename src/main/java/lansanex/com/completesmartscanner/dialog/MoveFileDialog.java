@@ -105,8 +105,8 @@ public class MoveFileDialog {
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(context);
-                dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
+                FileListerDialog fileListerDialog = FileListerDialog.createFileListerDialog(context);
+                fileListerDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
                         // Stored as a file URI; the move handler recovers the plain path with
@@ -114,9 +114,9 @@ public class MoveFileDialog {
                         filePathInput.setText(Uri.fromFile(new File(path)).toString());
                     }
                 });
-                dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-                dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
-                dialog1.show();
+                fileListerDialog.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+                fileListerDialog.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                fileListerDialog.show();
             }
         });
 
@@ -151,16 +151,16 @@ public class MoveFileDialog {
                         }
                     }
                 }else {
-                    String getPathToTransfer = "";
+                    String pathToTransfer = "";
                     if(selectedFilePath.equals("")){
                         // Rename without a destination renames the file in its own folder.
-                        getPathToTransfer = parentFolderPath + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
+                        pathToTransfer = parentFolderPath + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
                     }else {
                         Uri selectPathUri = Uri.parse(selectedFilePath);
-                        getPathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
+                        pathToTransfer = selectPathUri.getPath() + File.separator + filenameValue + Constants.IMAGE_EXTENSION;
                     }
 
-                    if (storage.move(filePath, getPathToTransfer)) {
+                    if (storage.move(filePath, pathToTransfer)) {
                         Toasty.info(context, "File successfully moved ").show();
                     } else {
                         Toasty.error(context, "Error: Failed to move file ").show();

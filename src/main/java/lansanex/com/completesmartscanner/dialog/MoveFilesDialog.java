@@ -64,17 +64,17 @@ public class MoveFilesDialog {
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(context);
-                dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
+                FileListerDialog fileListerDialog = FileListerDialog.createFileListerDialog(context);
+                fileListerDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
                         // The picker returns a plain path, kept as is.
                         filePathInput.setText(path);
                     }
                 });
-                dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-                dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
-                dialog1.show();
+                fileListerDialog.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+                fileListerDialog.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                fileListerDialog.show();
             }
         });
 
@@ -90,11 +90,11 @@ public class MoveFilesDialog {
                     for (Picture singlePicture : selectedPictureList) {
                         String folderPath = singlePicture.getOriginalImagePath();
                         String currentLocation = singlePicture.getOriginalImagePath() + File.separator + singlePicture.getFilename();
-                        String getFoldername = new File(singlePicture.getOriginalImagePath()).getName();
+                        String folderName = new File(singlePicture.getOriginalImagePath()).getName();
                         // The file lands in a subfolder named after its source folder, e.g.
                         // "/dest" plus "Receipts" gives "/dest/Receipts"; createDestDir makes it
                         // when absent.
-                        String filePathToTransfer = parentPath + File.separator + getFoldername;
+                        String filePathToTransfer = parentPath + File.separator + folderName;
                         try {
                             FileUtils.moveFileToDirectory(new File(currentLocation), new File(filePathToTransfer), true);
                             // Only a moved file loses its record; the folder then has one page

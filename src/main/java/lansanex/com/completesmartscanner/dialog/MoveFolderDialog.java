@@ -56,17 +56,17 @@ public class MoveFolderDialog {
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FileListerDialog dialog1 = FileListerDialog.createFileListerDialog(context);
-                dialog1.setOnFileSelectedListener(new OnFileSelectedListener() {
+                FileListerDialog fileListerDialog = FileListerDialog.createFileListerDialog(context);
+                fileListerDialog.setOnFileSelectedListener(new OnFileSelectedListener() {
                     @Override
                     public void onFileSelected(File file, String path) {
                         // The picker returns a plain path, kept as is.
                         filePathInput.setText(path);
                     }
                 });
-                dialog1.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
-                dialog1.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
-                dialog1.show();
+                fileListerDialog.setDefaultDir(Environment.getExternalStorageDirectory().getAbsolutePath());
+                fileListerDialog.setFileFilter(FileListerDialog.FILE_FILTER.DIRECTORY_ONLY);
+                fileListerDialog.show();
             }
         });
 

@@ -57,14 +57,14 @@ public class CategoryPresenter {
     /**
      * The size stored is the bytes of the folder's files, truncated to int.
      */
-    public void updateCategoryWithFolder(String folderPath, int modeId){
+    public void updateCategoryWithFolder(String folderPath, int categoryId){
         int folderFiles = storage.getFiles(folderPath).size();
         int folderSize = (int) FileUtils.sizeOfDirectory(new File(folderPath));
-        wrapperDao.updateWrapper(folderFiles, folderSize, modeId);
+        wrapperDao.updateWrapper(folderFiles, folderSize, categoryId);
     }
 
-    public void updateCategoryFileCountAndSize(int noOfFiles, int size, int modeId){
-        wrapperDao.updateWrapper(noOfFiles, size, modeId);
+    public void updateCategoryFileCountAndSize(int noOfFiles, int size, int categoryId){
+        wrapperDao.updateWrapper(noOfFiles, size, categoryId);
     }
 
     /**
@@ -72,9 +72,9 @@ public class CategoryPresenter {
      * measured over folderPath and truncated to int; for example 3,000,000,000 bytes would not fit
      * and wraps to a negative value.
      */
-    public void removeOnePage(int modeId, String folderPath){
-        int pages = Math.max(returnWrapperById(modeId).getPages() - 1, 0);
-        updateCategoryFileCountAndSize(pages, (int) FileUtils.sizeOfDirectory(new File(folderPath)), modeId);
+    public void removeOnePage(int categoryId, String folderPath){
+        int pages = Math.max(returnWrapperById(categoryId).getPages() - 1, 0);
+        updateCategoryFileCountAndSize(pages, (int) FileUtils.sizeOfDirectory(new File(folderPath)), categoryId);
     }
 
     public void deleteCategory(Wrapper wrapper){

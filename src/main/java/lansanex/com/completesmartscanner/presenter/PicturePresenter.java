@@ -17,7 +17,7 @@ import java.io.File;
 public class PicturePresenter {
 
     private static final String TAG = "PicturePresenter";
-    private PictureDao picture;
+    private PictureDao pictureDao;
     private String rootStorage;
     private String folderName;
     private Context context;
@@ -25,37 +25,37 @@ public class PicturePresenter {
 
     public PicturePresenter(Context context, String folderName) {
         this.context = context;
-        picture = AppDatabase.getInstance(context).image();
+        pictureDao = AppDatabase.getInstance(context).image();
         this.storage = new Storage(context);
         rootStorage = storage.getExternalStorageDirectory() + Constants.IMAGE_FOLDER;
         this.folderName = folderName;
     }
 
-    public long insertNewPicture(Picture pict) {
-       return picture.insert(pict);
+    public long insertNewPicture(Picture picture) {
+       return pictureDao.insert(picture);
     }
 
     public Picture getPictureByPictureId(int pictureId) {
-        return picture.getPictureById(pictureId);
+        return pictureDao.getPictureById(pictureId);
     }
 
     /**
      * Points the picture at SmartScanner/folderName, using the folder given at construction.
      */
     public void changeAndUpdateFolderName(int pictureId) {
-        String newerpath = rootStorage + File.separator + folderName;
-        picture.updatePicturePath(newerpath, pictureId);
+        String newPath = rootStorage + File.separator + folderName;
+        pictureDao.updatePicturePath(newPath, pictureId);
     }
 
     public void updatePictureName(String filename, int pictureId) {
-        picture.updateFilename(filename, pictureId);
+        pictureDao.updateFilename(filename, pictureId);
     }
 
     public void updatePictureFilenameById(String filename, int pictureId){
-        picture.updateFilenameById(filename, pictureId);
+        pictureDao.updateFilenameById(filename, pictureId);
     }
 
     public void deletePicture(int pictureId){
-        picture.delete(pictureId);
+        pictureDao.delete(pictureId);
     }
 }

@@ -108,7 +108,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
         holder.icon.setImageDrawable(icon);
         holder.name.setText(name);
 
-        final String oriPath = Environment.getExternalStorageDirectory() + File.separator + Constants.RESIZE_IMAGE_FOLDER;
+        final String resizeFolderPath = Environment.getExternalStorageDirectory() + File.separator + Constants.RESIZE_IMAGE_FOLDER;
 
         // Built fresh on each bind and captured by the click listener, so it reflects the files
         // present at bind time, not at tap time.
@@ -128,8 +128,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
             // exists is not checked here.
             for(Picture picture : pictureList){
                 String filePath = picture.getOriginalImagePath() + File.separator + picture.getFilename();
-                File f1 = new File(filePath);
-                group.add(f1);
+                group.add(new File(filePath));
             }
         }
 
@@ -139,8 +138,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
 
                 ShareObject shareObject = new ShareObject(context);
 
-                // Every file is compressed by SiliCompressor into oriPath inside the click
-                // handler, and each returned path is turned into a FileProvider URI by
+                // Every file is compressed by SiliCompressor into resizeFolderPath inside the
+                // click handler, and each returned path is turned into a FileProvider URI by
                 // ShareObject.
                 if(TextUtils.equals(ext,Constants.IMAGE_EXTENSION)){
                     ArrayList<Uri> uriList = new ArrayList<Uri>();
@@ -148,7 +147,7 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
                         for(File file : group){
                             String path = file.getParentFile().getAbsolutePath();
                             Log.d(TAG, " Des path " + path);
-                            String destinationPath = SiliCompressor.with(context).compress(file.getAbsolutePath(), new File(oriPath));
+                            String destinationPath = SiliCompressor.with(context).compress(file.getAbsolutePath(), new File(resizeFolderPath));
                             Log.d(TAG, " Second path " + destinationPath);
                             uriList.add(shareObject.getFileProviderUri(new File(destinationPath)));
                         }
@@ -164,8 +163,8 @@ public class SharedAdapter extends RecyclerView.Adapter<SharedViewHolder>{
                         try{
                             // On IOException or DocumentException the trace is printed, an error
                             // toast shown and no share starts.
-                            String line = convertImageToPdf(group);
-                            Uri myUri = shareObject.getFileProviderUri(new File(line));
+                            String pdfPath = convertImageToPdf(group);
+                            Uri myUri = shareObject.getFileProviderUri(new File(pdfPath));
                             ArrayList<Uri> uriList = new ArrayList<Uri>();
                             uriList.add(myUri);
                             shareEachIntent(info, uriList);

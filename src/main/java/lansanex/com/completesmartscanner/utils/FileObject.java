@@ -228,17 +228,17 @@ public class FileObject {
      * @throws  com.itextpdf.text.DocumentException
      */
     public static String convertImageToPdf(ArrayList<File> imagePaths, String fileName) throws IOException, DocumentException {
-        String PdfName = fileName + Constants.PDF_EXTENSION;
+        String pdfName = fileName + Constants.PDF_EXTENSION;
         // Spaces are replaced with underscores, and a millisecond timestamp is prepended so
         // repeated names do not collide.
         if (fileName.contains(" ")) {
             String newFileName = fileName.replace(" ", "_");
-            PdfName = newFileName + Constants.PDF_EXTENSION;
+            pdfName = newFileName + Constants.PDF_EXTENSION;
         }
 
         String filePath = Environment.getExternalStorageDirectory().getAbsolutePath() + Constants.PDF_FOLDER;
         String timestampString = Long.toString(System.currentTimeMillis());
-        filePath = filePath + File.separator + timestampString + PdfName;
+        filePath = filePath + File.separator + timestampString + pdfName;
         Log.d(TAG, "Path line " + filePath);
 
         Document document = new Document();

@@ -55,8 +55,7 @@ public class FileProperties {
 
     public String getFileSize() {
         long sizeOfFile = FileUtils.sizeOf(file);
-        String sizeOfForlder = FileObject.getFolderSizeInClass(sizeOfFile);
-        return sizeOfForlder;
+        return FileObject.getFolderSizeInClass(sizeOfFile);
     }
 
     public String getFilePermission() {

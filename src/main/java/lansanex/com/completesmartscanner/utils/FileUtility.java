@@ -19,9 +19,9 @@ public class FileUtility {
      * contents. The context argument is not used.
      */
     public static void deleteFileFromStorage(Context appContext, String filePath) throws IOException {
-        File getFile = new File(filePath);
-        if (getFile.exists()) {
-            FileUtils.forceDelete(getFile);
+        File file = new File(filePath);
+        if (file.exists()) {
+            FileUtils.forceDelete(file);
         }
     }
 

@@ -94,10 +94,10 @@ public class FolderObject {
         FileUtils.copyDirectory(folder, newFolder);
     }
 
-    private void zipFolderToArchive(String sourcePath, String destnationPath) {
+    private void zipFolderToArchive(String sourcePath, String destinationPath) {
         // The empty third argument is passed as the password.
         new ZipArchive();
-        ZipArchive.zip(sourcePath, destnationPath, "");
+        ZipArchive.zip(sourcePath, destinationPath, "");
     }
 
     public String saveFileInFolder(Bitmap imageBitmap, String fileName) {
@@ -146,13 +146,13 @@ public class FolderObject {
         if (bytes <= 0)
             return "0 KB";
 
-        String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
+        String [] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
         // Picks the unit and divides by the same powers of 1024: 1,500,000 bytes gives index 2
         // and 1.4 MB. Sizes of 1024 TB or more overflow the five-unit table.
         int index = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
-                readOnlyText[index];
+                units[index];
     }
 
     public String returnFileSize(File parentDirectory) {
@@ -160,11 +160,11 @@ public class FolderObject {
         if (bytes <= 0)
             return "0 KB";
 
-        String [] readOnlyText = new String[]{"B", "KB", "MB", "GB", "TB"};
+        String [] units = new String[]{"B", "KB", "MB", "GB", "TB"};
         double size = bytes;
         int index = (int) (Math.log10(size) / Math.log10(1024));
         return new DecimalFormat("#,##0.#").format(size / (1 << (10 * index))) + " " +
-                readOnlyText[index];
+                units[index];
     }
 
     /**
