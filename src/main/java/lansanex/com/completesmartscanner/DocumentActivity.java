@@ -117,13 +117,13 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
         presenter = new PicturePresenter(this, docName);
         cPresenter = new CategoryPresenter(this);
 
-        linearOverlay = (LinearLayout) findViewById(R.id.color_overlay);
+        linearOverlay = findViewById(R.id.color_overlay);
         linearOverlay.setVisibility(View.GONE);
 
-        bottomLayout = (LinearLayout) findViewById(R.id.inner_bottom_layout);
+        bottomLayout = findViewById(R.id.inner_bottom_layout);
         bottomLayout.setVisibility(View.GONE);
 
-        folderRecyclerView = (RecyclerView) findViewById(R.id.items_in_folder);
+        folderRecyclerView = findViewById(R.id.items_in_folder);
         gridLayoutManager = new GridLayoutManager(this, 2);
         folderRecyclerView.setLayoutManager(gridLayoutManager);
         folderRecyclerView.setHasFixedSize(true);
@@ -164,7 +164,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        folderItemCamera = (ImageView) findViewById(R.id.folder_camera_icon);
+        folderItemCamera = findViewById(R.id.folder_camera_icon);
         folderItemCamera.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -172,7 +172,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        deleteFile = (TextView) findViewById(R.id.delete_folders);
+        deleteFile = findViewById(R.id.delete_folders);
         deleteFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -180,7 +180,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        moveFile = (TextView) findViewById(R.id.move_folders);
+        moveFile = findViewById(R.id.move_folders);
         moveFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -190,7 +190,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        copyFile = (TextView) findViewById(R.id.copy_folders);
+        copyFile = findViewById(R.id.copy_folders);
         copyFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -200,7 +200,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        shareFile = (TextView) findViewById(R.id.share_folders);
+        shareFile = findViewById(R.id.share_folders);
         shareFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -214,7 +214,7 @@ public class DocumentActivity extends AppCompatActivity implements IEditingMode,
             }
         });
 
-        moreFile = (TextView) findViewById(R.id.more_folders);
+        moreFile = findViewById(R.id.more_folders);
         moreFile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -43,9 +43,9 @@ public class PhotoPreviewActivity extends AppCompatActivity {
         // Throws if the intent carries no extras. The path is read from the "NEW_ACTIVITY" key.
         String filepath = GetBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.NEW_ACTIVITY);
         Log.d(TAG, "Image path " + filepath);
-        final ImageView filterImage = (ImageView) findViewById(R.id.filter_image);
+        final ImageView filterImage = findViewById(R.id.filter_image);
         LocalImage.getImageFileFromSDCard(filterImage, filepath);
-        whiteBox = (LinearLayout) findViewById(R.id.white_box);
+        whiteBox = findViewById(R.id.white_box);
         whiteBox.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -55,7 +55,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                         LocalImage.getImageFileFromSDCard(filterImage, filepath);
                     }
         });
-        grayBox = (LinearLayout) findViewById(R.id.gray_box);
+        grayBox = findViewById(R.id.gray_box);
         grayBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -65,7 +65,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 colorFilter.toGrayScale(baseBitmap, filterImage);
             }
         });
-        blackBox = (LinearLayout) findViewById(R.id.black_box);
+        blackBox = findViewById(R.id.black_box);
         blackBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -73,7 +73,7 @@ public class PhotoPreviewActivity extends AppCompatActivity {
                 colorFilter.toBlackScale(baseBitmap, filterImage);
             }
         });
-        ImageView saveFilterImage = (ImageView) findViewById(R.id.save_filter_button);
+        ImageView saveFilterImage = findViewById(R.id.save_filter_button);
         saveFilterImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -86,21 +86,21 @@ public class SavedImageActivity extends AppCompatActivity {
         docName = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.DOCUMENT_NAME);
         // Unlike the string lookups, the extras are not null-checked here.
         categoryId = IntentBundle.returnIntValue(getIntent().getExtras(), Constants.DOCUMENT_ID);
-        filteredImage = (ImageView) findViewById(R.id.filtered_image);
+        filteredImage = findViewById(R.id.filtered_image);
         LocalImage.getImageFileFromSDCard(filteredImage, imageTempPath);
         bitmap = LocalImage.bitmapFromImageView(filteredImage);
         // Mutable copy kept aside so the "colored" button can restore the unfiltered image after
         // any filter or rotation.
         originalBitmap = bitmap.copy(bitmap.getConfig(), true);
         filePopUp = new FilePopUp(SavedImageActivity.this);
-        titleView = (TextView) findViewById(R.id.title);
+        titleView = findViewById(R.id.title);
         titleView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 showChangeOfNameDialog();
             }
         });
-        ImageView rotate = (ImageView) findViewById(R.id.rotate_image);
+        ImageView rotate = findViewById(R.id.rotate_image);
         rotate.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -112,7 +112,7 @@ public class SavedImageActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView bAndW = (ImageView) findViewById(R.id.black_white);
+        ImageView bAndW = findViewById(R.id.black_white);
         bAndW.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -122,7 +122,7 @@ public class SavedImageActivity extends AppCompatActivity {
                 filteredImage.setImageBitmap(filtered);
             }
         });
-        ImageView grayScale = (ImageView) findViewById(R.id.gray);
+        ImageView grayScale = findViewById(R.id.gray);
         grayScale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -130,14 +130,14 @@ public class SavedImageActivity extends AppCompatActivity {
                 filteredImage.setImageBitmap(filtered);
             }
         });
-        ImageView colorScale = (ImageView) findViewById(R.id.colored);
+        ImageView colorScale = findViewById(R.id.colored);
         colorScale.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 filteredImage.setImageBitmap(originalBitmap);
             }
         });
-        ImageView save = (ImageView) findViewById(R.id.save_image);
+        ImageView save = findViewById(R.id.save_image);
         save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -199,7 +199,7 @@ public class SavedImageActivity extends AppCompatActivity {
                 }
             }
         });
-        ImageView addText = (ImageView)findViewById(R.id.add_text);
+        ImageView addText = findViewById(R.id.add_text);
         addText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -259,8 +259,8 @@ public class SavedImageActivity extends AppCompatActivity {
                 .backgroundColorRes(android.R.color.transparent)
                 .build();
         View view = changeFileName.getCustomView();
-        final EditText nameInput = (EditText) view.findViewById(R.id.name_box);
-        Button acceptRenaming = (Button) view.findViewById(R.id.save_name_btn);
+        final EditText nameInput = view.findViewById(R.id.name_box);
+        Button acceptRenaming = view.findViewById(R.id.save_name_btn);
         acceptRenaming.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

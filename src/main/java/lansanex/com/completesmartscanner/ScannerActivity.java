@@ -95,7 +95,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_scanner);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setTitle("Note Scan");
@@ -122,12 +122,12 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         folderObject = new FolderObject(this);
         //create the presenter class
         presenter = new CategoryPresenter(this);
-        linearOverlay = (LinearLayout)findViewById(R.id.color_overlay);
+        linearOverlay = findViewById(R.id.color_overlay);
         linearOverlay.setVisibility(View.GONE);
-        bottomLayout = (LinearLayout)findViewById(R.id.inner_bottom_layout);
+        bottomLayout = findViewById(R.id.inner_bottom_layout);
         bottomLayout.setVisibility(View.GONE);
         //delete folder
-        deleteFolders = (TextView)findViewById(R.id.delete_folders);
+        deleteFolders = findViewById(R.id.delete_folders);
         deleteFolders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -183,7 +183,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         });
 
         //move folder
-        moveFolders = (TextView)findViewById(R.id.move_folders);
+        moveFolders = findViewById(R.id.move_folders);
         moveFolders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -210,7 +210,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
             }
         });
         //copy folder
-        copyFolders = (TextView) findViewById(R.id.copy_folders);
+        copyFolders = findViewById(R.id.copy_folders);
         copyFolders.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if(userCheckedBoxes != null && userCheckedBoxes.size() > 0){
@@ -237,7 +237,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         });
 
         //share folders
-        shareFolders = (TextView) findViewById(R.id.share_folders);
+        shareFolders = findViewById(R.id.share_folders);
         shareFolders.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(View view) {
                 if(userCheckedBoxes != null && userCheckedBoxes.size() > 0){
@@ -269,7 +269,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         });
 
         //more dialog
-        moreFolders = (TextView) findViewById(R.id.more_folders);
+        moreFolders = findViewById(R.id.more_folders);
         moreFolders.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -300,7 +300,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
             }
         });
 
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.scan_items);
+        RecyclerView recyclerView = findViewById(R.id.scan_items);
         linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);
@@ -335,7 +335,7 @@ public class ScannerActivity extends AppCompatActivity implements IEditingMode, 
         });
 
         //pick an image to scan
-        cameraIcon = (ImageView)findViewById(R.id.camera_icon);
+        cameraIcon = findViewById(R.id.camera_icon);
         cameraIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

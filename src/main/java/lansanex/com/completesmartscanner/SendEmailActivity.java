@@ -47,8 +47,8 @@ public class SendEmailActivity extends AppCompatActivity
         setContentView(R.layout.activity_send_email);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setTitle("Email Document");
-        Spinner fileType = (Spinner)this.findViewById(R.id.file_type);
-        Spinner fileSize = (Spinner)this.findViewById(R.id.file_size);
+        Spinner fileType = this.findViewById(R.id.file_type);
+        Spinner fileSize = this.findViewById(R.id.file_size);
         // Throws if the launching intent carries no extras, so callers must always send
         // SEND_DIR_PATH and SEND_FILE_PATH.
         final String dirPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.SEND_DIR_PATH);

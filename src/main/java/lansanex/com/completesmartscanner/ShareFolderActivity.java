@@ -45,8 +45,8 @@ public class ShareFolderActivity extends AppCompatActivity {
         folderPath = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.SHARE_FOLDER);
         filesInString = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), Constants.FILES_TO_SHARE);
         fromScanner = IntentBundle.returnStringValue(Objects.requireNonNull(getIntent().getExtras()), "FROM_SCANNER");
-        Spinner fileType = (Spinner)this.findViewById(R.id.file_type);
-        Spinner fileSize = (Spinner)this.findViewById(R.id.file_size);
+        Spinner fileType = this.findViewById(R.id.file_type);
+        Spinner fileSize = this.findViewById(R.id.file_size);
         String[] fileObject = getResources().getStringArray(R.array.file_type);
         String[] fileWeight = getResources().getStringArray(R.array.file_size);
         //file extension process here

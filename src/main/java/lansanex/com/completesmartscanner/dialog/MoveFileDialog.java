@@ -79,9 +79,9 @@ public class MoveFileDialog {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View alertLayoutView = inflater.inflate(R.layout.move_file_layout, null);
-        filename = (EditText) alertLayoutView.findViewById(R.id.enter_filename);
-        filePathInput = (EditText) alertLayoutView.findViewById(R.id.selected_file_path);
-        CheckBox changeName = (CheckBox) alertLayoutView.findViewById(R.id.change_filename);
+        filename = alertLayoutView.findViewById(R.id.enter_filename);
+        filePathInput = alertLayoutView.findViewById(R.id.selected_file_path);
+        CheckBox changeName = alertLayoutView.findViewById(R.id.change_filename);
         // Unchecking clears the name so a hidden field never supplies a rename.
         changeName.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -101,7 +101,7 @@ public class MoveFileDialog {
         defaultFilePath = Uri.decode(Uri.fromFile(new File(parentFolderPath)).toString());
 
 
-        Button selectPath = (Button) alertLayoutView.findViewById(R.id.select_path_btn);
+        Button selectPath = alertLayoutView.findViewById(R.id.select_path_btn);
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

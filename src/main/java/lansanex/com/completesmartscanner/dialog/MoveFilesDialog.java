@@ -52,15 +52,15 @@ public class MoveFilesDialog {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View alertLayoutView = inflater.inflate(R.layout.move_files_layout, null);
-        TextView allFilesAndPath = (TextView) alertLayoutView.findViewById(R.id.current_file_path);
+        TextView allFilesAndPath = alertLayoutView.findViewById(R.id.current_file_path);
         allFilesAndPath.setText(originalFolderPath);
-        TextView allSelectedPictures = (TextView) alertLayoutView.findViewById(R.id.selected_files);
+        TextView allSelectedPictures = alertLayoutView.findViewById(R.id.selected_files);
         allSelectedPictures.setText(joinPictureNames(selectedPictureList));
 
-        filePathInput = (EditText) alertLayoutView.findViewById(R.id.selected_file_path);
+        filePathInput = alertLayoutView.findViewById(R.id.selected_file_path);
         // The path field is read-only; it is filled only by the folder picker.
         filePathInput.setEnabled(false);
-        Button selectPath = (Button) alertLayoutView.findViewById(R.id.select_path_btn);
+        Button selectPath = alertLayoutView.findViewById(R.id.select_path_btn);
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

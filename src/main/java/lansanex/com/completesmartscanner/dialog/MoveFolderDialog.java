@@ -46,13 +46,13 @@ public class MoveFolderDialog {
         AlertDialog.Builder alertDialog = new AlertDialog.Builder(context);
         LayoutInflater inflater = LayoutInflater.from(context);
         View alertLayoutView = inflater.inflate(R.layout.move_folder_layout, null);
-        TextView folderName = (TextView) alertLayoutView.findViewById(R.id.current_folder_path);
+        TextView folderName = alertLayoutView.findViewById(R.id.current_folder_path);
         folderName.setText(originalFolderPath);
 
-        filePathInput = (EditText) alertLayoutView.findViewById(R.id.selected_file_path);
+        filePathInput = alertLayoutView.findViewById(R.id.selected_file_path);
         // The path field is only filled by the folder picker, never typed.
         filePathInput.setEnabled(false);
-        Button selectPath = (Button) alertLayoutView.findViewById(R.id.select_path_btn);
+        Button selectPath = alertLayoutView.findViewById(R.id.select_path_btn);
         selectPath.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

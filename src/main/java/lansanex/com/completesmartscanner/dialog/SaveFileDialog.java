@@ -99,14 +99,14 @@ public class SaveFileDialog {
         View view = inflater.inflate(R.layout.storage_path_layout, null);
 
         // create the spinner
-        Spinner spinner = (Spinner)view.findViewById(R.id.file_type);
+        Spinner spinner = view.findViewById(R.id.file_type);
         String[] option = context.getResources().getStringArray(R.array.file_type);
         ArrayAdapter adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item,option);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(adapter);
 
         // create input box
-        inputBox = (EditText)view.findViewById(R.id.selected_file_path);
+        inputBox = view.findViewById(R.id.selected_file_path);
         // Taken straight from filePath without the exists check, so it is set even when the source
         // file is missing.
         final String fileFolder = new File(filePath).getParentFile().getAbsolutePath();
@@ -144,7 +144,7 @@ public class SaveFileDialog {
 
 
         // create button
-        Button button = (Button)view.findViewById(R.id.select_path_btn);
+        Button button = view.findViewById(R.id.select_path_btn);
         button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -40,7 +40,7 @@ public class SortDialog {
         // Created before the listener is attached, so the listener can dismiss this same instance.
         final AlertDialog alertDialog = builder.create();
 
-        RadioGroup radioGroup = (RadioGroup)view.findViewById(R.id.radio_group);
+        RadioGroup radioGroup = view.findViewById(R.id.radio_group);
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup radioGroup, int i) {

@@ -48,11 +48,11 @@ public class StorageDialog {
         // open.
         String myTotalFileSize =  getTotalFileSize(storedFiles);
 
-        TextView textView = (TextView)view.findViewById(R.id.file_sum);
+        TextView textView = view.findViewById(R.id.file_sum);
         textView.setText(String.format("Actual file size %s", myTotalFileSize));
 
 
-        Button saveToStorage = (Button)view.findViewById(R.id.save_to_storage_btn);
+        Button saveToStorage = view.findViewById(R.id.save_to_storage_btn);
         saveToStorage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -45,17 +45,17 @@ public class ZipDialog {
         builder.setView(view);
         final AlertDialog alertDialog = builder.create();
 
-        TextView title = (TextView)view.findViewById(R.id.title);
+        TextView title = view.findViewById(R.id.title);
         title.setVisibility(View.VISIBLE);
 
-        archiveName = (EditText)view.findViewById(R.id.name_box);
+        archiveName = view.findViewById(R.id.name_box);
 
         // set selected folder name
         File file = new File(folderPath);
         // Prefills the last path part, e.g. /a/b/Receipts gives "Receipts".
         archiveName.setText(file.getName());
 
-        Button saveName = (Button)view.findViewById(R.id.save_name_btn);
+        Button saveName = view.findViewById(R.id.save_name_btn);
         saveName.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -27,14 +27,14 @@ public class ScannerViewHolder extends RecyclerView.ViewHolder{
     public ScannerViewHolder(View itemView) {
         super(itemView);
 
-        scanImage = (ImageView) itemView.findViewById(R.id.scan_image);
-        scanName = (TextView)itemView.findViewById(R.id.scan_name);
-        scanDate = (TextView)itemView.findViewById(R.id.scan_date);
-        scanPageNum = (TextView) itemView.findViewById(R.id.scan_page_num);
-        scanPageSize = (TextView) itemView.findViewById(R.id.scan_page_size);
+        scanImage = itemView.findViewById(R.id.scan_image);
+        scanName = itemView.findViewById(R.id.scan_name);
+        scanDate = itemView.findViewById(R.id.scan_date);
+        scanPageNum = itemView.findViewById(R.id.scan_page_num);
+        scanPageSize = itemView.findViewById(R.id.scan_page_size);
         // Looked up but not read by ScannerAdapter, which works with mCheckBox itself.
-        linearLayout = (LinearLayout)itemView.findViewById(R.id.check_box_wrapper);
-        mCheckBox = (CheckBox) itemView.findViewById(R.id.select_doc);
+        linearLayout = itemView.findViewById(R.id.check_box_wrapper);
+        mCheckBox = itemView.findViewById(R.id.select_doc);
         // The row root is kept so the adapter can attach its long-press listener to the whole row.
         view = itemView;
     }

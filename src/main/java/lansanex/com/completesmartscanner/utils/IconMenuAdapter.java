@@ -22,9 +22,9 @@ public class IconMenuAdapter extends MenuBaseAdapter<IconPowerMenuItem> {
         }
 
         IconPowerMenuItem item = (IconPowerMenuItem) getItem(position);
-        ImageView itemIcon = (ImageView) view.findViewById(R.id.item_icon);
+        ImageView itemIcon = view.findViewById(R.id.item_icon);
         itemIcon.setImageDrawable(item.getIcon());
-        TextView itemTitle = (TextView) view.findViewById(R.id.item_title);
+        TextView itemTitle = view.findViewById(R.id.item_title);
         itemTitle.setText(item.getTitle());
         // The row is filled in before the base adapter's getView is called on the same view, and
         // that return value is what gets shown.
